@@ -1,0 +1,5 @@
+package com.example.bjchaoyang.listener;
+
+public interface DialogFragmentListener {
+    void onDialogFragmentClosed();
+}
