@@ -3,7 +3,7 @@
 # (run by Maven in generate-sources; see shared build notes in README).
 set -euo pipefail
 cd "$(dirname "$0")"
-T=target
+T="${1:-target}"
 mkdir -p $T/classes $T/test-classes $T/generated-sources/r $T/aar-unpacked
 res_args=()
 extra=()
