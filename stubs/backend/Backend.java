@@ -49,6 +49,11 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         MyApis.register(this);
+        HomeApis.register(this);
+        DetailApis.register(this);
+        ServiceApis.register(this);
+        ShellApis.register(this);
+        SearchApis.register(this);
         server.start();
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.zhy:okhttputils (not served by any registry here). Only what the app calls:
- * OkHttpUtils.get() ... build().execute(StringCallback). The requests are real, made through
- * OkHttp 2.7.5, and the callback runs on the main thread.
+ * OkHttpUtils.get() ... build().execute(StringCallback), getInstance().cancelTag(tag). The
+ * requests are real, made through OkHttp 2.7.5, and the callback runs on the main thread.
  */
 package com.zhy.http.okhttp;
 
@@ -26,6 +26,11 @@ public class OkHttpUtils {
 
     public static GetBuilder get() {
         return new GetBuilder();
+    }
+
+    /** Cancels the requests made with this tag. */
+    public void cancelTag(Object tag) {
+        client.cancel(tag);
     }
 
     public OkHttpClient getOkHttpClient() {

@@ -30,7 +30,7 @@ import com.example.bjchaoyang.constant.Urls;
 import com.example.bjchaoyang.ui.activity.ChannelDetailActivity;
 import com.example.bjchaoyang.ui.activity.DetailsActivity;
 import com.example.bjchaoyang.ui.activity.DetailsCommentActivity;
-import com.example.bjchaoyang.ui.activity.LiveDetailWebActivity;
+import com.example.bjchaoyang.ui.activity.LiveContentActivity;
 import com.example.bjchaoyang.ui.activity.LoginaActivity;
 import com.example.bjchaoyang.ui.activity.MainActivity;
 import com.example.bjchaoyang.ui.activity.RobotWebActivity;
@@ -44,20 +44,24 @@ import com.example.bjchaoyang.util.SpUtils;
 import com.example.bjchaoyang.widget.FloatWindowParamManager;
 import com.example.bjchaoyang.zxing.activity.CaptureActivity;
 import com.google.gson.Gson;
-import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -309,7 +313,7 @@ public class JavaScriptInterface {
             case ROBOT_PAGE:
                 com.alibaba.fastjson.JSONObject attrs12=GsonUtils.parseJSON(content,com.alibaba.fastjson.JSONObject.class);
 
-                if(attrs12==null||TextUtils.isEmpty(attrs12.getString("itemType"))||TextUtils.isEmpty(attrs12.getString("itemType"))){
+                if(attrs12==null||TextUtils.isEmpty(attrs12.getString("itemType"))||attrs12.getJSONObject("item")==null){
                     Log.i("call Native","H5调原生data信息不正确，取消处理！");
                     break;
                 }
@@ -363,7 +367,7 @@ public class JavaScriptInterface {
                         ActivityUtils.startHDDetailActivity(mContext, item.getInteger("activityType"), item.getString("id"), null);
                         break;
                     case EventType.LIVE_DETAIL:
-                        Intent intentLive =new Intent(mContext, LiveDetailWebActivity.class);
+                        Intent intentLive =new Intent(mContext, LiveContentActivity.class);
                         intentLive.putExtra("id",item.getString("id"));
 
                         // 直播状态
@@ -425,7 +429,7 @@ public class JavaScriptInterface {
      */
     @JavascriptInterface
     public void share4CYYX(String param){
-        Map<String,JsonPrimitive> shareParams= GsonUtils.getGson().fromJson(param,HashMap.class);
+        JsonObject shareParams= GsonUtils.getGson().fromJson(param,JsonObject.class);
         if(shareParams==null){
             return;
         }
@@ -444,6 +448,50 @@ public class JavaScriptInterface {
                 SHARE_MEDIA.WEIXIN
         ).setShareboardclickCallback(new MyShareBoardListener(mContext,shareUrl,shareTargetInfo,null,null,null))
                 .open();
+    }
+
+    /**
+     * 把扫码、拍照的结果交回H5：注册 NEW_TIMES_CENTER 的页面在 onActivityResult 中转交
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
+        if (requestCode == 11002 && data != null) {
+            String text = data.getStringExtra(CaptureActivity.RESULT);
+            mWebView.loadUrl("javascript:getQrcodeFromApp(" + com.alibaba.fastjson.JSON.toJSONString(text) + ")");
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
+            List<LocalMedia> medias = PictureSelector.obtainMultipleResult(data);
+            if (medias == null || medias.isEmpty()) {
+                return;
+            }
+            LocalMedia media = medias.get(0);
+            String path = media.isCompressed() ? media.getCompressPath() : media.getPath();
+            try {
+                byte[] bytes = readFile(new File(path));
+                String dataUrl = "data:" + media.getPictureType() + ";base64,"
+                        + Base64.encodeToString(bytes, Base64.NO_WRAP);
+                mWebView.loadUrl("javascript:getPictureFromApp('" + dataUrl + "')");
+            } catch (IOException e) {
+                Log.e("picture", "读取照片失败", e);
+                Toast.makeText(mContext, "读取照片失败", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    private static byte[] readFile(File file) throws IOException {
+        FileInputStream in = new FileInputStream(file);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
     }
 
     /**
@@ -474,7 +522,6 @@ public class JavaScriptInterface {
         // 通知图库刷新
         Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show();
         mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-        Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show();
 
     }
 }

@@ -313,7 +313,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
                 FeedBackHuiGson feedBackHuiGson = gson.fromJson(string, FeedBackHuiGson.class);
                 int code = feedBackHuiGson.getCode();
                 //回调
-                if (feedBackHuiGson.getMsg()!=null){
+                if (code != 200 && feedBackHuiGson.getMsg()!=null){
                     huiDiaoJG.setFailure(feedBackHuiGson.getMsg());
                 }
                 if (code == 200) {

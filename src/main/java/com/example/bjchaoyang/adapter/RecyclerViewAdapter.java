@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.example.bjchaoyang.GsonBean.fuwuGosn;
+import com.example.bjchaoyang.GsonBean.ServerListGson;
 import com.example.bjchaoyang.R;
 
 import java.util.List;
@@ -19,12 +19,12 @@ import java.util.List;
  * row's position.
  */
 public class RecyclerViewAdapter  extends RecyclerView.Adapter<RecyclerViewAdapter.ViewHolder>implements View.OnClickListener {
-    private List<fuwuGosn.DataBean> fuwuGosnList;
+    private List<ServerListGson.DataBean.OftenUseServiceListBean> fuwuGosnList;
     private Context context;
 
     private RecyclerViewAdapterDT.OnClickItem onClickItem;
 
-    public RecyclerViewAdapter(List<fuwuGosn.DataBean> fuwuGosnList, Context context) {
+    public RecyclerViewAdapter(List<ServerListGson.DataBean.OftenUseServiceListBean> fuwuGosnList, Context context) {
         this.fuwuGosnList = fuwuGosnList;
         this.context = context;
     }

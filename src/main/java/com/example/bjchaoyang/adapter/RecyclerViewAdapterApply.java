@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.bjchaoyang.GsonBean.ApplyGson;
+import com.example.bjchaoyang.GsonBean.ActivityGson;
 import com.example.bjchaoyang.R;
 import com.example.bjchaoyang.util.GlideUtil;
 
@@ -19,11 +19,11 @@ import java.util.List;
  * handling.
  */
 public class RecyclerViewAdapterApply extends RecyclerView.Adapter<RecyclerViewAdapterApply.ViewHolder>{
-    private List<ApplyGson.DataBean> applyGsonList;
+    private List<ActivityGson.DataBean> applyGsonList;
     private Context context;
 
 
-    public RecyclerViewAdapterApply(List<ApplyGson.DataBean> applyGsonList, Context context) {
+    public RecyclerViewAdapterApply(List<ActivityGson.DataBean> applyGsonList, Context context) {
         this.applyGsonList = applyGsonList;
         this.context = context;
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.bjchaoyang.GsonBean.CampaignGson;
+import com.example.bjchaoyang.GsonBean.ActivityGson;
 import com.example.bjchaoyang.R;
 import com.example.bjchaoyang.util.GlideUtil;
 
@@ -19,11 +19,11 @@ import java.util.List;
  * label and a status label but no ended overlay.
  */
 public class RecyclerViewAdapterCampaign extends RecyclerView.Adapter<RecyclerViewAdapterCampaign.ViewHolder>implements View.OnClickListener  {
-    private List<CampaignGson.DataBean> campaignGson;
+    private List<ActivityGson.DataBean> campaignGson;
     private Context context;
     private RecyclerViewAdapterDT.OnClickItem onClickItem;
 
-    public RecyclerViewAdapterCampaign(List<CampaignGson.DataBean> campaignGson, Context context) {
+    public RecyclerViewAdapterCampaign(List<ActivityGson.DataBean> campaignGson, Context context) {
         this.campaignGson = campaignGson;
         this.context = context;
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.bjchaoyang.GsonBean.dynamicGson;
+import com.example.bjchaoyang.GsonBean.MessageListGson;
 import com.example.bjchaoyang.R;
 import com.example.bjchaoyang.constant.Urls;
 import com.example.bjchaoyang.ui.activity.DetailsActivity;
@@ -26,13 +26,13 @@ public class RecyclerViewAdapterDT extends RecyclerView.Adapter<RecyclerView.Vie
     private final static int RIGHT_IMAGE = 2;
     private final static int BIG_IMAGE = 4;
     private final static int PURE_WORD = 3;
-    private List<dynamicGson.DataBean.NewsListBean> newsList;
+    private List<MessageListGson.DataBean> newsList;
     private Context context;
     /**
      * The list is kept by reference, not copied. It must be non-null, since getItemCount and
      * getItemViewType read it directly.
      */
-    public RecyclerViewAdapterDT(List<dynamicGson.DataBean.NewsListBean> dynamicgson, Context context) {
+    public RecyclerViewAdapterDT(List<MessageListGson.DataBean> dynamicgson, Context context) {
         this.newsList = dynamicgson;
         this.context = context;
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.bjchaoyang.GsonBean.ServiceGson;
+import com.example.bjchaoyang.GsonBean.ServerListGson;
 import com.example.bjchaoyang.R;
 
 import java.util.List;
@@ -17,12 +17,12 @@ import java.util.List;
  * This is the service list, with four row layouts selected by view type 1 to 4.
  */
 public class RecyclerViewAdapterService extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<ServiceGson.DataBean> serviceGsonList;
+    private List<ServerListGson.DataBean> serviceGsonList;
 
     /**
      * The context argument is not stored. Inflation uses the parent's context instead.
      */
-    public RecyclerViewAdapterService(List<ServiceGson.DataBean> serviceGsonList, Context context) {
+    public RecyclerViewAdapterService(List<ServerListGson.DataBean> serviceGsonList, Context context) {
         this.serviceGsonList = serviceGsonList;
     }
 

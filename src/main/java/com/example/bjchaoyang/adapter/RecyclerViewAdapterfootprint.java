@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.bjchaoyang.GsonBean.FootprintGson;
+import com.example.bjchaoyang.GsonBean.MessageListGson;
 import com.example.bjchaoyang.R;
 
 import java.util.List;
@@ -20,9 +20,9 @@ public class RecyclerViewAdapterfootprint extends RecyclerView.Adapter<RecyclerV
      * serves every row.
      */
     private Context context;
-    private List<FootprintGson.DataBean> footprintGsonList;
+    private List<MessageListGson.DataBean> footprintGsonList;
 
-    public RecyclerViewAdapterfootprint(List<FootprintGson.DataBean> footprintGsonList, Context context) {
+    public RecyclerViewAdapterfootprint(List<MessageListGson.DataBean> footprintGsonList, Context context) {
         this.footprintGsonList = footprintGsonList;
         this.context = context;
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.bjchaoyang.GsonBean.XihuanGson;
+import com.example.bjchaoyang.GsonBean.MessageListGson;
 import com.example.bjchaoyang.R;
 import com.example.bjchaoyang.util.GlideUtil;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * this adapter, which passes the bound position to the listener.
  */
 public class RecyclerViewXihuan extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
-    private List<XihuanGson.DataBean> xihuanGsonList;
+    private List<MessageListGson.DataBean> xihuanGsonList;
     private Context context;
     private int single = 0;
     private int more = 1;
@@ -29,7 +29,7 @@ public class RecyclerViewXihuan extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private RecyclerViewAdapterDT.OnClickItem onClickItem;
 
-    public RecyclerViewXihuan(List<XihuanGson.DataBean> xihuanGsonList, Context context) {
+    public RecyclerViewXihuan(List<MessageListGson.DataBean> xihuanGsonList, Context context) {
         this.xihuanGsonList = xihuanGsonList;
         this.context = context;
     }

@@ -71,6 +71,7 @@ public class FloatWindowService extends Service {
                     if (mediaPlayer != null) {
                         mediaPlayer.stop();
                         mediaPlayer.release();
+                        mediaPlayer = null;
                     }
                     FloatWindowService.this.stopSelf();
                 }
@@ -108,6 +109,11 @@ public class FloatWindowService extends Service {
 
     @Override
     public void onDestroy() {
+        // 关闭、ACTION_KILL 或系统结束服务时都停止播放并释放播放器
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         dismissAnimRevealFloatView();
         super.onDestroy();
     }

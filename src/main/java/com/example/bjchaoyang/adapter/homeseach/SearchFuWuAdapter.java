@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.example.bjchaoyang.GsonBean.SearchResultGson;
+import com.example.bjchaoyang.GsonBean.ServerListGson;
 import com.example.bjchaoyang.R;
 
 import java.util.List;
@@ -22,10 +22,10 @@ import java.util.List;
 public class SearchFuWuAdapter extends RecyclerView.Adapter<SearchFuWuAdapter.ViewHolder> implements View.OnClickListener {
 
     private Context context;
-    private List<SearchResultGson.DataBean.ServiceListBean> service;
+    private List<ServerListGson.DataBean.OftenUseServiceListBean> service;
     private SearchFuWuAdapter.OnClickItem onClickItem;
 
-    public SearchFuWuAdapter(List<SearchResultGson.DataBean.ServiceListBean> service, Context context) {
+    public SearchFuWuAdapter(List<ServerListGson.DataBean.OftenUseServiceListBean> service, Context context) {
         this.service = service;
         this.context = context;
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.bjchaoyang.GsonBean.SearchResultGson;
+import com.example.bjchaoyang.GsonBean.PlayGson;
 import com.example.bjchaoyang.R;
 import com.example.bjchaoyang.constant.LiveStatusEnum;
 import com.example.bjchaoyang.util.GlideUtil;
@@ -23,10 +23,10 @@ import java.util.List;
 public class SearchLiveAdapter extends RecyclerView.Adapter<SearchLiveAdapter.ViewHolder> implements View.OnClickListener {
 
     private Context context;
-    private List<SearchResultGson.DataBean.LiveListBean> live;
+    private List<PlayGson.DataBean> live;
     private SearchLiveAdapter.OnClickItem onClickItem;
 
-    public SearchLiveAdapter(List<SearchResultGson.DataBean.LiveListBean> live, Context context) {
+    public SearchLiveAdapter(List<PlayGson.DataBean> live, Context context) {
         this.live = live;
         this.context = context;
     }
@@ -45,10 +45,12 @@ public class SearchLiveAdapter extends RecyclerView.Adapter<SearchLiveAdapter.Vi
         if (!TextUtils.isEmpty(live.get(position).getCoverUrl()))
             GlideUtil.getInstance().intoDefault(context, live.get(position).getCoverUrl(), holder.home_play_img);
         holder.home_play_title.setText(live.get(position).getLiveName());
-        // Only the LIVING and ENDED codes set the status text. Any other code leaves the view as
-        // it is.
+        // Each of the LIVING, UNSTART and ENDED codes sets its status text, so a recycled row never
+        // keeps an earlier one.
         if (live.get(position).getLiveStatus() == LiveStatusEnum.LIVING.getCode())
             holder.home_play_state.setText(LiveStatusEnum.LIVING.getName());
+        else if (live.get(position).getLiveStatus() == LiveStatusEnum.UNSTART.getCode())
+            holder.home_play_state.setText(LiveStatusEnum.UNSTART.getName());
         else if (live.get(position).getLiveStatus() == LiveStatusEnum.ENDED.getCode())
             holder.home_play_state.setText(LiveStatusEnum.ENDED.getName());
         holder.tv_live_time.setText(live.get(position).getLiveTimeStr());

@@ -21,10 +21,10 @@ import java.util.List;
 public class TitleAdapter extends RecyclerView.Adapter<TitleAdapter.ViewHolder> implements View.OnClickListener {
 
     private Context context;
-    private List<ServerListGson.DataBean.OftenUseServiceListBean> oftenUseServiceList;
+    private List<? extends ServerListGson.DataBean.OftenUseServiceListBean> oftenUseServiceList;
     private OnClick onClick;
 
-    public TitleAdapter(Context context, List<ServerListGson.DataBean.OftenUseServiceListBean> oftenUseServiceList) {
+    public TitleAdapter(Context context, List<? extends ServerListGson.DataBean.OftenUseServiceListBean> oftenUseServiceList) {
         this.context = context;
         this.oftenUseServiceList = oftenUseServiceList;
     }

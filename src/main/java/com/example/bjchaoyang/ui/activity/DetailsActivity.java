@@ -157,7 +157,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         }
         mWebView.addJavascriptInterface(new JavaScriptInterface(this, 1),
                 "registerCommentForJS");
-        mWebView.addJavascriptInterface(new JavaScriptInterface(this, 5),
+        mWebView.addJavascriptInterface(new JavaScriptInterface(this, 5, mWebView),
                 "registerBjcyAppForJS");
         mWebView.addJavascriptInterface(new JavaScriptInterface(this, 9),
                 "registerReporterForJS");
@@ -192,6 +192,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 super.onPageStarted(webView, s, bitmap);
+                if (mIsErrorPage) {
+                    hideErrorPage();
+                }
             }
 
             @Override

@@ -277,6 +277,7 @@ public class DetailsCommentActivity extends BaseActivity implements View.OnClick
             case R.id.details_comment_return:
                 finish();
                 break;
+            case R.id.huifu_connect:
             case R.id.huifu_linear:
                 if ("null".equals(UrlParams.getToken())){
                     Intent intent = new Intent(DetailsCommentActivity.this, LoginaActivity.class);

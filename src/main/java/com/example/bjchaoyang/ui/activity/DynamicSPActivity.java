@@ -62,8 +62,8 @@ public class DynamicSPActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A false "guide" flag means the privacy dialog has not been accepted. The flag is only
-        // read here.
+        // A false "guide" flag means the privacy dialog has not been accepted. WelcomeGuideActivity
+        // writes it once the user has agreed.
         SharedPreferences launchDialog = getSharedPreferences("launchGuide", Context.MODE_PRIVATE);
         boolean isFirst = launchDialog.getBoolean("guide", false);
         if (!isFirst) {
@@ -279,7 +279,7 @@ public class DynamicSPActivity extends BaseActivity implements View.OnClickListe
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
-                    Intent intent1 = new Intent(DynamicSPActivity.this, WebViewActivity.class);
+                    Intent intent1 = new Intent(DynamicSPActivity.this, ServiceWebActivity.class);
                     intent1.putExtra("servername", "详情");
                     intent1.putExtra("serverweburl", Urls.LEGAL_CONTRACT_LINK);
                     startActivity(intent1);

@@ -280,7 +280,7 @@ public class HDDetailsActivity extends BaseActivity implements View.OnClickListe
                 final FeedBackHuiGson  feedBackHuiGson = gson.fromJson(json, FeedBackHuiGson.class);
                 int code = feedBackHuiGson.getCode();
 
-                if(feedBackHuiGson.getMsg()!=null){
+                if(code != 200 && feedBackHuiGson.getMsg()!=null){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

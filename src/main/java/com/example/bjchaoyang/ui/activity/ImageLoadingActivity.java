@@ -144,7 +144,7 @@ public class ImageLoadingActivity extends BaseActivity {
         MultipartBody build = builder.build();
         Log.e("ifno",crPublishContent+"?deviceId="+ UrlParams.getDeviceId()+"&topicCode="+topicCode+"&itemNo="+itemNo);
 
-        Request request = new Request.Builder().url(crPublishContent+"?deviceId="+ UrlParams.getDeviceId()+"&topicCode="+"gjh"+"&itemNo="+"1002").post(build).build();
+        Request request = new Request.Builder().url(crPublishContent+"?deviceId="+ UrlParams.getDeviceId()+"&topicCode="+topicCode+"&itemNo="+itemNo).post(build).build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override

@@ -58,7 +58,7 @@ import com.example.bjchaoyang.ui.activity.my.MessageDetailsActivity;
 import com.example.bjchaoyang.ui.fragment.ActivityMenuFragment;
 import com.example.bjchaoyang.ui.fragment.CyyxFragment;
 import com.example.bjchaoyang.ui.fragment.HomeNewFragment;
-import com.example.bjchaoyang.ui.fragment.ServiceNewFragment;
+import com.example.bjchaoyang.ui.fragment.ServiceMenuFragment;
 import com.example.bjchaoyang.ui.fragment.playFragment;
 import com.example.bjchaoyang.util.ActivityUtils;
 import com.example.bjchaoyang.util.CommonUtils;
@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity {
     private TabLayout mTabLayout;
     private NoScrollHorizontalViewPager mViewPager;
 
-    int serviceMenuIndex;
+    public int serviceMenuIndex;
     private boolean activityShowFlag;
     private MyYAnimation mAnimation;
     private MyReceive myReceive;
@@ -205,15 +205,15 @@ public class MainActivity extends BaseActivity {
             offscreenPageLimit = 3;
         } else {
             //底部导航栏图标资源集合
-            tabIconList =  Arrays.asList(R.drawable.hometu,R.drawable.huodongtu,R.drawable.zhibotu);
+            tabIconList =  Arrays.asList(R.drawable.hometu,R.drawable.fuwutu,R.drawable.zhibotu);
             //底部导航栏图标
-            tabIconRedList =  Arrays.asList(R.drawable.hometu_red,R.drawable.huodongtu_red, R.drawable.zhibotu_red);
+            tabIconRedList =  Arrays.asList(R.drawable.hometu_red,R.drawable.fuwutu_red, R.drawable.zhibotu_red);
             //活动菜单关闭
             serviceMenuIndex = 1;
             // Three pages, so a limit of 2 keeps every page alive.
             offscreenPageLimit = 2;
         }
-        fragments.add(new ServiceNewFragment());
+        fragments.add(new ServiceMenuFragment());
         fragments.add(new playFragment());
         mTitles.add("服务");
         mTitles.add("直播");
@@ -345,8 +345,8 @@ public class MainActivity extends BaseActivity {
                     Intent loginIntent = new Intent(MainActivity.this, LoginaActivity.class);
                     MainActivity.this.startActivity(loginIntent);
                 } else if ("Y".equals(mRobotNewSwitch)) {
-                    Intent intent = new Intent(MainActivity.this, RobotEntryWebViewActivity.class);
-                    intent.putExtra("entryPageUrl", mRobotNewEntryPage);
+                    Intent intent = new Intent(MainActivity.this, RobotWebActivity.class);
+                    intent.putExtra("pageUrl", mRobotNewEntryPage);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(MainActivity.this, RobotSearchActivity.class);
@@ -702,7 +702,7 @@ public class MainActivity extends BaseActivity {
                     public void onResponse(String response) {
                         Gson gson = new Gson();
                         BannerGson bannerGson = gson.fromJson(response, BannerGson.class);
-                        List<BannerGson.DataBean> bannerGsonData = bannerGson.getData();
+                        List<BannerGson.DataBean> bannerGsonData = null != bannerGson ? bannerGson.getData() : null;
                         if (null != bannerGson && bannerGson.getCode() == 200 &&null != bannerGsonData && bannerGsonData.size() > 0) {
                             if (!TextUtils.isEmpty(bannerGsonData.get(0).getImageUrl())) {
                                 openPopupWindow(bannerGsonData.get(0));
@@ -741,7 +741,7 @@ public class MainActivity extends BaseActivity {
                         break;
                     case 3:
                         // 直播
-                        Intent intent = new Intent(MainActivity.this, LiveDetailWebActivity.class);
+                        Intent intent = new Intent(MainActivity.this, LiveContentActivity.class);
                         intent.putExtra("id", id);
                         startActivity(intent);
                         break;
@@ -786,7 +786,7 @@ public class MainActivity extends BaseActivity {
                 View rootView = findViewById(R.id.main);
                 // 确保视图已经完成布局
                 if (rootView != null && rootView.getWidth() > 0 && rootView.getHeight() > 0) {
-                    popupWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+                    popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
                     mHandler.removeCallbacks(this);
                 } else {
                     // 视图还没有完成布局，延迟一段时间后重试
@@ -839,7 +839,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case 4:
                 // 直播
-                jumpIntent = new Intent(context, LiveDetailWebActivity.class);
+                jumpIntent = new Intent(context, LiveContentActivity.class);
                 jumpIntent.putExtra("id", targetId);
                 jumpIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(jumpIntent);

@@ -32,9 +32,10 @@ import com.example.bjchaoyang.GsonBean.CybGson;
 import com.example.bjchaoyang.GsonBean.HistoryBean;
 import com.example.bjchaoyang.GsonBean.HomeDynamicModule;
 import com.example.bjchaoyang.GsonBean.MessageListGson;
+import com.example.bjchaoyang.GsonBean.PlayGson;
 import com.example.bjchaoyang.GsonBean.SearchGson;
-import com.example.bjchaoyang.GsonBean.SearchRemindGson;
 import com.example.bjchaoyang.GsonBean.SearchResultGson;
+import com.example.bjchaoyang.GsonBean.ServerListGson;
 import com.example.bjchaoyang.R;
 import com.example.bjchaoyang.adapter.RecyclerViewActivityAdapter;
 import com.example.bjchaoyang.adapter.RecyclerViewAdapterDT;
@@ -117,7 +118,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private MaxRecyclerView search_fuwu;
     private SearchFuWuAdapter searchFuWuAdapter;
 
-    private List<SearchResultGson.DataBean.ServiceListBean> mServiceDataList = new ArrayList<>();
+    private List<ServerListGson.DataBean.OftenUseServiceListBean> mServiceDataList = new ArrayList<>();
 
     //活动
     private MaxRecyclerView search_huodong;
@@ -127,7 +128,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     //直播
     private MaxRecyclerView search_zhibo;
     private SearchLiveAdapter searchLiveAdapter;
-    private List<SearchResultGson.DataBean.LiveListBean> mLiveDataList = new ArrayList<>();
+    private List<PlayGson.DataBean> mLiveDataList = new ArrayList<>();
 
     //视频
     private MaxRecyclerView search_sp;
@@ -273,7 +274,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         searchHDAdapter.setOnClickItem(new RecyclerViewAdapterDT.OnClickItem() {
             @Override
             public void OnClickListion(View view, int postion) {
-                ActivityUtils.startHDDetailActivity(SearchActivity.this, 2, mActivityDataList.get(postion).getId(), null);
+                ActivityUtils.startHDDetailActivity(SearchActivity.this, mActivityDataList.get(postion).getActivityType(), mActivityDataList.get(postion).getId(), null);
             }
         });
         //点击直播列表
@@ -282,7 +283,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public void OnClickListion(View view, int postion) {
                 //跳转到直播详情
                 String liveId = mLiveDataList.get(postion).getId();
-                Intent intent = new Intent(SearchActivity.this, LiveDetailWebActivity.class);
+                Intent intent = new Intent(SearchActivity.this, LiveContentActivity.class);
                 intent.putExtra("id", liveId);
                 // liveStatus is sent as its string form.
                 intent.putExtra("liveStatus", mLiveDataList.get(postion).getLiveStatus() + "");
@@ -414,9 +415,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         SearchResultGson gson = new Gson().fromJson(response, SearchResultGson.class);
                         SearchResultGson.DataBean data = gson.getData();
 
-                        List<SearchResultGson.DataBean.ServiceListBean> serviceListBean = data.getServiceList();
+                        List<ServerListGson.DataBean.OftenUseServiceListBean> serviceListBean = data.getServiceList();
                         List<ActivityGson.DataBean> activityListBean = data.getActivityList();
-                        List<SearchResultGson.DataBean.LiveListBean> liveListBean = data.getLiveList();
+                        List<PlayGson.DataBean> liveListBean = data.getLiveList();
                         List<HomeDynamicModule.VideoModule> videoBean = data.getShortVideoList();
                         List<CybGson.DataBean> cybBean = data.getChaoYangDailyList();
                         List<MessageListGson.DataBean> newsBean = data.getNewsList();
@@ -461,42 +462,43 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         } else {
                             //加载更多
                             if (serviceListBean != null && serviceListBean.size() > 0) {
-                                // start is the index of the first appended item. For example, with
-                                // 10 items held and 10 more arriving, start is 10 and end is 20.
+                                // start is the index of the first appended item and end - start the
+                                // number appended. For example, with 10 items held and 10 more
+                                // arriving, start is 10 and end is 20.
                                 int start = mServiceDataList.size();
                                 mServiceDataList.addAll(serviceListBean);
                                 int end = mServiceDataList.size();
-                                searchFuWuAdapter.notifyItemRangeChanged(start, end);
+                                searchFuWuAdapter.notifyItemRangeInserted(start, end - start);
                             }
                             if (activityListBean != null && activityListBean.size() > 0) {
                                 int start = mActivityDataList.size();
                                 mActivityDataList.addAll(activityListBean);
                                 int end = mActivityDataList.size();
-                                searchHDAdapter.notifyItemRangeChanged(start, end);
+                                searchHDAdapter.notifyItemRangeInserted(start, end - start);
                             }
                             if (liveListBean != null && liveListBean.size() > 0) {
                                 int start = mLiveDataList.size();
                                 mLiveDataList.addAll(liveListBean);
                                 int end = mLiveDataList.size();
-                                searchLiveAdapter.notifyItemRangeChanged(start, end);
+                                searchLiveAdapter.notifyItemRangeInserted(start, end - start);
                             }
                             if (videoBean != null && videoBean.size() > 0) {
                                 int start = mVideoDataList.size();
                                 mVideoDataList.addAll(videoBean);
                                 int end = mVideoDataList.size();
-                                videoAdapter.notifyItemRangeChanged(start, end);
+                                videoAdapter.notifyItemRangeInserted(start, end - start);
                             }
                             if (cybBean != null && cybBean.size() > 0) {
                                 int start = mCybList.size();
                                 mCybList.addAll(cybBean);
                                 int end = mCybList.size();
-                                searchCybAdapter.notifyItemRangeChanged(start, end);
+                                searchCybAdapter.notifyItemRangeInserted(start, end - start);
                             }
                             if (newsBean != null && newsBean.size() > 0) {
                                 int start = mNewsDataList.size();
                                 mNewsDataList.addAll(newsBean);
                                 int end = mNewsDataList.size();
-                                searchZiXunAdapter.notifyItemRangeChanged(start, end);
+                                searchZiXunAdapter.notifyItemRangeInserted(start, end - start);
                             }
                         }
 
@@ -806,7 +808,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onResponse(String response) {
                         Log.e("KKKKK", response + "");
-                        SearchRemindGson gson = new Gson().fromJson(response, SearchRemindGson.class);
+                        SearchGson gson = new Gson().fromJson(response, SearchGson.class);
                         data_remindd.clear();
                         List<String> searchRemindBean = gson.getData();
                         if (searchRemindBean != null && searchRemindBean.size() > 0) {
@@ -902,8 +904,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.search_year_report:
-                Intent intent = new Intent(this, YearReportActivity.class);
-                intent.putExtra("title", "年度总结");
+                Intent intent = new Intent(this, ServiceWebActivity.class);
+                intent.putExtra("servername", "年度总结");
+                intent.putExtra("serverweburl", Urls.YEAR_REPORT + UrlParams.getCommonUrlParamStr(true, true));
                 startActivity(intent);
                 break;
             default:

@@ -258,7 +258,12 @@ public class SelectBackgroundActivity extends BaseActivity {
                 // This must stay the same path that openCamera built.
                 imgPath = Environment.getExternalStorageDirectory() + "/my_img/" + fileName; // 拍摄的照片地址
                 Log.e("info", imgPath);
-                editPic();
+                // 自动拍摄直接上传；手动拍摄先到编辑页确认或重拍
+                if (mIsTakenAutomatically) {
+                    editPic();
+                } else {
+                    startEditActivity();
+                }
             }
         }
     }
@@ -329,7 +334,7 @@ public class SelectBackgroundActivity extends BaseActivity {
                                     intent.putExtra("servername", "详情"); // 详情
                                     intent.putExtra("type",true);
                                     intent.putExtra("serverweburl",
-                                            Urls.SHARE_PHOTO_LINK + takePhotoBean.getData().getId()+"?deviceId=" + UrlParams.getDeviceId()
+                                            Urls.SHARE_PHOTO_LINK + takePhotoBean.getData().getId()+"&deviceId=" + UrlParams.getDeviceId()
                                     );
                                     intent.putExtra("shareUrl",
                                             Urls.SHARE_PHOTO_URL + takePhotoBean.getData().getId()

@@ -67,7 +67,23 @@ public class SelectChannelActivity extends BaseActivity {
                 close(null);
             }
         });
+        // 编辑订阅频道：频道编辑页要求刷新时，把它的结果交回首页
+        findViewById(R.id.tv_edit_channel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(SelectChannelActivity.this, SelectActivity.class), 99);
+            }
+        });
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 99 && data != null && data.getBooleanExtra("NEED_REFRESH", false)) {
+            setResult(99, data);
+            finish();
+        }
     }
 
     private void initData() {

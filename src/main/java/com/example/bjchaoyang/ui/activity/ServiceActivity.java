@@ -15,10 +15,6 @@ import com.example.bjchaoyang.GsonBean.FeedBackHuiGson;
 import com.example.bjchaoyang.GsonBean.ServerListGson;
 import com.example.bjchaoyang.R;
 import com.example.bjchaoyang.adapter.EditServerTitleAdapter;
-import com.example.bjchaoyang.adapter.service.ServiceJiaoAdapter;
-import com.example.bjchaoyang.adapter.service.ServiceYiAdapter;
-import com.example.bjchaoyang.adapter.service.ServiceZhengAdapter;
-import com.example.bjchaoyang.adapter.service.ServiceZongAdapter;
 import com.example.bjchaoyang.adapter.service.TitleAdapter;
 import com.example.bjchaoyang.base.BaseActivity;
 import com.example.bjchaoyang.constant.UrlParams;
@@ -56,10 +52,10 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
     private LinearLayout server_jiaotong;
     private RecyclerView serveredit_zonghe_recy;
     private ImageView service_edit_return;
-    private ServiceZhengAdapter serviceZhengAdapter;
-    private ServiceYiAdapter serviceYiAdapter;
-    private ServiceJiaoAdapter serviceJiaoAdapter;
-    private ServiceZongAdapter serviceZongAdapter;
+    private TitleAdapter serviceZhengAdapter;
+    private TitleAdapter serviceYiAdapter;
+    private TitleAdapter serviceJiaoAdapter;
+    private TitleAdapter serviceZongAdapter;
     private TextView server_edit_btn;
     /**
      * This holds the JSON body for editSave. It is rebuilt each time edit mode is finished.
@@ -206,40 +202,40 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                         }
                     });
 
-                    serviceZhengAdapter = new ServiceZhengAdapter(ServiceActivity.this, zwServiceList);
+                    serviceZhengAdapter = new TitleAdapter(ServiceActivity.this, zwServiceList);
                     serveredit_zhenwu_recy.setAdapter(serviceZhengAdapter);
                     serviceZhengAdapter.notifyDataSetChanged();
-                    serviceZhengAdapter.setOnCLickItem(new ServiceZhengAdapter.OnClick() {
+                    serviceZhengAdapter.setOnCLickItem(new TitleAdapter.OnClick() {
                         @Override
                         public void setOnClick(View view, int postion) {
                             startServiceWebActivity(zwServiceList.get(postion).getServiceName(),zwServiceList.get(postion).getServiceUrl());
                         }
                     });
 
-                    serviceYiAdapter = new ServiceYiAdapter(ServiceActivity.this, ylServiceList);
+                    serviceYiAdapter = new TitleAdapter(ServiceActivity.this, ylServiceList);
                     serveredit_yiliao_recy.setAdapter(serviceYiAdapter);
                     serviceYiAdapter.notifyDataSetChanged();
-                    serviceYiAdapter.setOnCLickItem(new ServiceYiAdapter.OnClick() {
+                    serviceYiAdapter.setOnCLickItem(new TitleAdapter.OnClick() {
                         @Override
                         public void setOnClick(View view, int postion) {
                             startServiceWebActivity(ylServiceList.get(postion).getServiceName(),ylServiceList.get(postion).getServiceUrl());
                         }
                     });
 
-                    serviceJiaoAdapter = new ServiceJiaoAdapter(ServiceActivity.this, jtServiceList);
+                    serviceJiaoAdapter = new TitleAdapter(ServiceActivity.this, jtServiceList);
                     serveredit_jiaotong_recy.setAdapter(serviceJiaoAdapter);
                     serviceJiaoAdapter.notifyDataSetChanged();
-                    serviceJiaoAdapter.setOnCLickItem(new ServiceJiaoAdapter.OnClick() {
+                    serviceJiaoAdapter.setOnCLickItem(new TitleAdapter.OnClick() {
                         @Override
                         public void setOnClick(View view, int postion) {
                             startServiceWebActivity(jtServiceList.get(postion).getServiceName(),jtServiceList.get(postion).getServiceUrl());
                         }
                     });
 
-                    serviceZongAdapter = new ServiceZongAdapter(ServiceActivity.this, zhServiceList);
+                    serviceZongAdapter = new TitleAdapter(ServiceActivity.this, zhServiceList);
                     serveredit_zonghe_recy.setAdapter(serviceZongAdapter);
                     serviceZongAdapter.notifyDataSetChanged();
-                    serviceZongAdapter.setOnCLickItem(new ServiceZongAdapter.OnClick() {
+                    serviceZongAdapter.setOnCLickItem(new TitleAdapter.OnClick() {
                         @Override
                         public void setOnClick(View view, int postion) {
                             startServiceWebActivity(zhServiceList.get(postion).getServiceName(),zhServiceList.get(postion).getServiceUrl());
@@ -324,7 +320,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                                     }
                                 });
 
-                                serviceZhengAdapter.setOnCLickItem(new ServiceZhengAdapter.OnClick() {
+                                serviceZhengAdapter.setOnCLickItem(new TitleAdapter.OnClick() {
                                     @Override
                                     public void setOnClick(View view, int postion) {
                                         // The add is refused only when the top row holds exactly
@@ -352,13 +348,14 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                                             allServiceListBean.setServiceType(serviceType);
                                             allServiceListBean.setIcon(icon);
                                             allServiceListBean.setServiceId(serviceId);
+                                            allServiceListBean.setServiceUrl(oftenUseServiceListBean.getServiceUrl());
                                             oftenUseServiceList.add(allServiceListBean);
                                             titleAdapter.notifyDataSetChanged();
                                         }
                                     }
                                 });
 
-                                serviceYiAdapter.setOnCLickItem(new ServiceYiAdapter.OnClick() {
+                                serviceYiAdapter.setOnCLickItem(new TitleAdapter.OnClick() {
                                     @Override
                                     public void setOnClick(View view, int postion) {
                                         if (oftenUseServiceList.size()==4){
@@ -390,13 +387,14 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                                             allServiceListBean.setServiceType(serviceType);
                                             allServiceListBean.setIcon(icon);
                                             allServiceListBean.setServiceId(serviceId);
+                                            allServiceListBean.setServiceUrl(oftenUseServiceListBean.getServiceUrl());
                                             oftenUseServiceList.add(allServiceListBean);
                                             titleAdapter.notifyDataSetChanged();
                                         }
                                     }
                                 });
 
-                                serviceJiaoAdapter.setOnCLickItem(new ServiceJiaoAdapter.OnClick() {
+                                serviceJiaoAdapter.setOnCLickItem(new TitleAdapter.OnClick() {
                                     @Override
                                     public void setOnClick(View view, int postion) {
                                         if (oftenUseServiceList.size()==4){
@@ -423,13 +421,14 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                                             allServiceListBean.setServiceType(serviceType);
                                             allServiceListBean.setIcon(icon);
                                             allServiceListBean.setServiceId(serviceId);
+                                            allServiceListBean.setServiceUrl(oftenUseServiceListBean.getServiceUrl());
                                             oftenUseServiceList.add(allServiceListBean);
                                             titleAdapter.notifyDataSetChanged();
                                         }
                                     }
                                 });
 
-                                serviceZongAdapter.setOnCLickItem(new ServiceZongAdapter.OnClick() {
+                                serviceZongAdapter.setOnCLickItem(new TitleAdapter.OnClick() {
                                     @Override
                                     public void setOnClick(View view, int postion) {
                                         if (oftenUseServiceList.size()==4){
@@ -456,6 +455,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                                             allServiceListBean.setServiceType(serviceType);
                                             allServiceListBean.setIcon(icon);
                                             allServiceListBean.setServiceId(serviceId);
+                                            allServiceListBean.setServiceUrl(oftenUseServiceListBean.getServiceUrl());
                                             oftenUseServiceList.add(allServiceListBean);
                                             titleAdapter.notifyDataSetChanged();
                                         }
@@ -489,28 +489,28 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                                     }
                                 });
 
-                                serviceZhengAdapter.setOnCLickItem(new ServiceZhengAdapter.OnClick() {
+                                serviceZhengAdapter.setOnCLickItem(new TitleAdapter.OnClick() {
                                     @Override
                                     public void setOnClick(View view, int postion) {
                                         startServiceWebActivity(zwServiceList.get(postion).getServiceName(),zwServiceList.get(postion).getServiceUrl());
                                     }
                                 });
 
-                                serviceYiAdapter.setOnCLickItem(new ServiceYiAdapter.OnClick() {
+                                serviceYiAdapter.setOnCLickItem(new TitleAdapter.OnClick() {
                                     @Override
                                     public void setOnClick(View view, int postion) {
                                         startServiceWebActivity(ylServiceList.get(postion).getServiceName(),ylServiceList.get(postion).getServiceUrl());
                                     }
                                 });
 
-                                serviceJiaoAdapter.setOnCLickItem(new ServiceJiaoAdapter.OnClick() {
+                                serviceJiaoAdapter.setOnCLickItem(new TitleAdapter.OnClick() {
                                     @Override
                                     public void setOnClick(View view, int postion) {
                                         startServiceWebActivity(jtServiceList.get(postion).getServiceName(),jtServiceList.get(postion).getServiceUrl());
                                     }
                                 });
 
-                                serviceZongAdapter.setOnCLickItem(new ServiceZongAdapter.OnClick() {
+                                serviceZongAdapter.setOnCLickItem(new TitleAdapter.OnClick() {
                                     @Override
                                     public void setOnClick(View view, int postion) {
                                         startServiceWebActivity(zhServiceList.get(postion).getServiceName(),zhServiceList.get(postion).getServiceUrl());

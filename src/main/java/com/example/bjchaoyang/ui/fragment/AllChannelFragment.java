@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -38,10 +37,10 @@ import com.example.bjchaoyang.constant.ItemTypeEnum;
 import com.example.bjchaoyang.constant.SpecialChannelEnum;
 import com.example.bjchaoyang.constant.UrlParams;
 import com.example.bjchaoyang.constant.Urls;
-import com.example.bjchaoyang.ui.activity.CyrmWebActivity;
 import com.example.bjchaoyang.ui.activity.DetailsActivity;
-import com.example.bjchaoyang.ui.activity.LiveDetailWebActivity;
+import com.example.bjchaoyang.ui.activity.LiveContentActivity;
 import com.example.bjchaoyang.ui.activity.LoginaActivity;
+import com.example.bjchaoyang.ui.activity.MainActivity;
 import com.example.bjchaoyang.ui.activity.NoTitleWebViewActivity;
 import com.example.bjchaoyang.ui.activity.ServiceWebActivity;
 import com.example.bjchaoyang.ui.activity.WebViewActivity;
@@ -236,7 +235,7 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
                                 break;
                             case 3:
                                 //直播查看
-                                Intent intent1 = new Intent(getContext(), LiveDetailWebActivity.class);
+                                Intent intent1 = new Intent(getContext(), LiveContentActivity.class);
                                 intent1.putExtra("id", targetId);
                                 startActivity(intent1);
                                 break;
@@ -575,9 +574,9 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
         switch (v.getId()) {
             case R.id.cy_multi_media:
                 // 进入H5
-                Intent cyrmIntent = new Intent(getContext(), CyrmWebActivity.class);
-                cyrmIntent.putExtra("pageUrl", Urls.H5_MULTI_MEDIA);
-                cyrmIntent.putExtra("title", "朝阳融媒");
+                Intent cyrmIntent = new Intent(getContext(), ServiceWebActivity.class);
+                cyrmIntent.putExtra("serverweburl", Urls.H5_MULTI_MEDIA);
+                cyrmIntent.putExtra("servername", "朝阳融媒");
                 startActivity(cyrmIntent);
                 break;
             case R.id.iv_take_photo:// 点击同框朝阳按钮
@@ -593,7 +592,7 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
             case R.id.ll_sqzx:
                 // 判断用户是否登陆
                 if (!"null".equals(UrlParams.getToken())) {
-                    intent = new Intent(getContext(), WebViewActivity.class);
+                    intent = new Intent(getContext(), ServiceWebActivity.class);
                     intent.putExtra("serverweburl", Urls.APPEAL_CENTER
                             + UrlParams.getCommonUrlParamStr(true, true));
                     intent.putExtra("servername", "市民诉求中心");
@@ -621,8 +620,8 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
                 startActivity(intent);
                 break;
             case R.id.ll_zwfwzx:
-                // This switches the activity's pager to index 2.
-                noScrollHorizontalViewPager.setCurrentItem(2);
+                // Switches the activity's pager to the 服务 tab, which is index 1 when the 活动 tab is off.
+                noScrollHorizontalViewPager.setCurrentItem(((MainActivity) getActivity()).serviceMenuIndex);
                 break;
         }
     }
@@ -638,13 +637,8 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
                 .url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {
-                // A Toast needs a Looper on the calling thread. prepare is called only when this
-                // thread has none, since calling it twice on one thread throws.
-                if (Looper.myLooper() == null) {
-                    Looper.prepare();
-                }
+                // Callbacks run on the main thread, so the Toast can be shown directly.
                 Toast.makeText(getContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
-                Looper.loop();
             }
 
             @Override
@@ -689,7 +683,7 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
                                 ActivityUtils.startHDDetailActivity(getContext(), itemList.get(position).getActivityType(), itemList.get(position).getId(), null);
                             } else if (ItemTypeEnum.ZB.getCode().equals(itemList.get(position).getItemType())) {
                                 //直播详情
-                                Intent intent = new Intent(getContext(), LiveDetailWebActivity.class);
+                                Intent intent = new Intent(getContext(), LiveContentActivity.class);
                                 intent.putExtra("id", itemList.get(position).getId());
                                 intent.putExtra("liveStatus", itemList.get(position).getLiveStatus());
                                 startActivity(intent);

@@ -163,6 +163,9 @@ public class CybFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser){
+            // 重新从第1页开始，替换而不是追加
+            flag = 0;
+            currentpage = 1;
             initData(1);
         }
         super.setUserVisibleHint(isVisibleToUser);
@@ -176,6 +179,8 @@ public class CybFragment extends Fragment {
     public void onStart() {
         super.onStart();
         if (getUserVisibleHint()){
+            flag = 0;
+            currentpage = 1;
             initData(1);
         }
 

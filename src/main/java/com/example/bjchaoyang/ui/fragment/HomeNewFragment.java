@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide;
 import com.example.bjchaoyang.GsonBean.ChannelGson;
 import com.example.bjchaoyang.GsonBean.SearchGson;
 import com.example.bjchaoyang.R;
-import com.example.bjchaoyang.adapter.MessageViewPagerAdapter;
+import com.example.bjchaoyang.adapter.MyPagerAdapter;
 import com.example.bjchaoyang.collector.CollectorManager;
 import com.example.bjchaoyang.constant.SpecialChannelEnum;
 import com.example.bjchaoyang.constant.UrlParams;
@@ -71,7 +71,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener{
     public static ArrayList<String> listChannelCode = new ArrayList<String>();
 
     private LinearLayout home_search;
-    private MessageViewPagerAdapter messageViewPagerAdapter;
+    private MyPagerAdapter messageViewPagerAdapter;
     private LinearLayout layout_not_login;
     private ImageView img_my;
     private Intent intent;
@@ -168,6 +168,10 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener{
                             // Restores the tab index after the rebuild. onResume sets it to 0
                             // before reloading when a refresh was requested.
                             mViewPager.setCurrentItem(currentItem);
+                            // onPageSelected does not fire for the tab already shown, so its enter
+                            // time and code are taken here.
+                            enterChannelTimestamp = System.currentTimeMillis();
+                            currentChannelCode = listChannelCode.get(currentItem);
                         }
                     }
                 });
@@ -244,7 +248,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener{
 
         NoScrollViewPager noScrollViewPager = new NoScrollViewPager(getContext());
         noScrollViewPager.setScroll(false);
-        messageViewPagerAdapter = new MessageViewPagerAdapter(getChildFragmentManager(), listFragment, listTitle);
+        messageViewPagerAdapter = new MyPagerAdapter(getChildFragmentManager(), listFragment, listTitle);
         mViewPager.setAdapter(messageViewPagerAdapter);//设置ViewPager适配器
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -419,6 +423,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener{
             //从选择频道页面返回时切换到选中的频道
             if(mSwitchChannelCode!=null){
                 messageTab.getTabAt(listChannelCode.indexOf(mSwitchChannelCode)).select();
+                mSwitchChannelCode = null;
             }
         }
 

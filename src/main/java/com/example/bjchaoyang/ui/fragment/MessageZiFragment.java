@@ -185,6 +185,9 @@ public class MessageZiFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser) {
+            // 重新从第1页开始，替换而不是追加
+            flag = 0;
+            currentpage = 1;
             initData(1);
         }
         super.setUserVisibleHint(isVisibleToUser);

@@ -25,12 +25,10 @@ import com.bumptech.glide.Glide;
 import com.example.bjchaoyang.GsonBean.ServerImgGson;
 import com.example.bjchaoyang.GsonBean.ServerListGson;
 import com.example.bjchaoyang.R;
-import com.example.bjchaoyang.adapter.service.ServiceJiaoAdapter;
-import com.example.bjchaoyang.adapter.service.ServiceYiAdapter;
-import com.example.bjchaoyang.adapter.service.ServiceZhengAdapter;
-import com.example.bjchaoyang.adapter.service.ServiceZongAdapter;
+import com.example.bjchaoyang.adapter.service.TitleAdapter;
 import com.example.bjchaoyang.constant.UrlParams;
 import com.example.bjchaoyang.constant.Urls;
+import com.example.bjchaoyang.ui.activity.ServiceActivity;
 import com.example.bjchaoyang.ui.activity.ServiceWebActivity;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -265,20 +263,20 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
 
                 // Adapters are rebuilt on every response rather than updated, which replaces all
                 // four grids wholesale.
-                ServiceZhengAdapter serviceZhengAdapter = new ServiceZhengAdapter(getContext(), zwServiceList);
+                TitleAdapter serviceZhengAdapter = new TitleAdapter(getContext(), zwServiceList);
                 server_zhenwu_recy.setAdapter(serviceZhengAdapter);
-                ServiceYiAdapter serviceYiAdapter = new ServiceYiAdapter(getContext(), ylServiceList);
+                TitleAdapter serviceYiAdapter = new TitleAdapter(getContext(), ylServiceList);
                 server_yiliao_recy.setAdapter(serviceYiAdapter);
-                ServiceJiaoAdapter serviceJiaoAdapter = new ServiceJiaoAdapter(getContext(), jtServiceList);
+                TitleAdapter serviceJiaoAdapter = new TitleAdapter(getContext(), jtServiceList);
                 server_jiaotong_recy.setAdapter(serviceJiaoAdapter);
-                ServiceZongAdapter serviceZongAdapter = new ServiceZongAdapter(getContext(), zhServiceList);
+                TitleAdapter serviceZongAdapter = new TitleAdapter(getContext(), zhServiceList);
                 server_zonghe_recy.setAdapter(serviceZongAdapter);
 
-                serviceZhengAdapter.setOnCLickItem(new ServiceZhengAdapter.OnClick() {
+                serviceZhengAdapter.setOnCLickItem(new TitleAdapter.OnClick() {
                     @Override
                     public void setOnClick(View view, int postion) {
                         Intent intent = new Intent(getContext(), ServiceWebActivity.class);// 本页面跳转到二级页面
-                        // The position comes from ServiceZhengAdapter and is used as an index into
+                        // The position comes from TitleAdapter and is used as an index into
                         // zwServiceList. The two must stay in step.
                         intent.putExtra("servername", zwServiceList.get(postion).getServiceName());
                         intent.putExtra("serverweburl", zwServiceList.get(postion).getServiceUrl());
@@ -286,7 +284,7 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
                     }
                 });
 
-                serviceYiAdapter.setOnCLickItem(new ServiceYiAdapter.OnClick() {
+                serviceYiAdapter.setOnCLickItem(new TitleAdapter.OnClick() {
                     @Override
                     public void setOnClick(View view, int postion) {
                         Intent intent = new Intent(getContext(), ServiceWebActivity.class);// 本页面跳转到二级页面
@@ -296,7 +294,7 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
                     }
                 });
 
-                serviceJiaoAdapter.setOnCLickItem(new ServiceJiaoAdapter.OnClick() {
+                serviceJiaoAdapter.setOnCLickItem(new TitleAdapter.OnClick() {
                     @Override
                     public void setOnClick(View view, int postion) {
                         Intent intent = new Intent(getContext(), ServiceWebActivity.class);// 本页面跳转到二级页面
@@ -306,7 +304,7 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
                     }
                 });
 
-                serviceZongAdapter.setOnCLickItem(new ServiceZongAdapter.OnClick() {
+                serviceZongAdapter.setOnCLickItem(new TitleAdapter.OnClick() {
                     @Override
                     public void setOnClick(View view, int postion) {
                         Intent intent = new Intent(getContext(), ServiceWebActivity.class);// 本页面跳转到二级页面
@@ -417,6 +415,12 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
 
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        initData();
+    }
+
     /**
      * This is the one click handler for every view registered in initView. Shortcut image taps
      * open the matching item of serverTitleList in ServiceWebActivity. Category button taps
@@ -432,6 +436,10 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
         final AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) layoutParams.getBehavior();
 
         switch (v.getId()) {
+            case R.id.fuwu_list:
+                // 编辑常用服务；返回时重新加载，显示保存后的常用服务
+                startActivityForResult(new Intent(getContext(), ServiceActivity.class), 0);
+                break;
             case R.id.server_title_img_one:
                 // The size check makes a tap on a slot do nothing before data arrives or when the
                 // latest list has no item at this index. For example, with 2 items, slots three

@@ -20,7 +20,7 @@ import com.example.bjchaoyang.R;
 import com.example.bjchaoyang.adapter.RecyclerViewPlayAdapter;
 import com.example.bjchaoyang.constant.UrlParams;
 import com.example.bjchaoyang.constant.Urls;
-import com.example.bjchaoyang.ui.activity.LiveDetailWebActivity;
+import com.example.bjchaoyang.ui.activity.LiveContentActivity;
 import com.example.bjchaoyang.ui.activity.LoginaActivity;
 import com.example.bjchaoyang.ui.activity.SearchActivity;
 import com.example.bjchaoyang.ui.activity.my.MyPageActivity;
@@ -122,7 +122,7 @@ public class playFragment extends Fragment implements View.OnClickListener {
                             @Override
                             public void onClickLive(View view, int postion) {
                                 String id = load.get(postion).getId();
-                                Intent intent = new Intent(getContext(), LiveDetailWebActivity.class);
+                                Intent intent = new Intent(getContext(), LiveContentActivity.class);
                                 intent.putExtra("id", id);
                                 intent.putExtra("liveStatus", "" + load.get(postion).getLiveStatus());
                                 startActivity(intent);
@@ -209,7 +209,8 @@ public class playFragment extends Fragment implements View.OnClickListener {
             // Both the avatar and the login entry lead to the login screen when no token is
             // stored, and to the profile page otherwise. After that, control falls into default,
             // which only breaks.
-            case R.id.live_img_login: {
+            case R.id.live_img_login:
+            case R.id.play_login: {
                 // This compares with the literal text "null", not with a null reference.
                 if ("null".equals(UrlParams.getToken())) {
                     intent = new Intent(getContext(), LoginaActivity.class);

@@ -275,11 +275,12 @@ public class FootprintActivity extends BaseActivity implements View.OnClickListe
             }
             @Override
             public void afterTextChanged(Editable s) {
-                // A date change restarts at page 1 and clears the old rows before the request.
-                // flag is not reset here, so its last value decides whether the response replaces
-                // or appends.
+                // A date change restarts at page 1 and clears the old rows before the request,
+                // and the response replaces the list.
+                flag = 0;
                 currentpage=1;
                 load.clear();
+                messageListAdapter.notifyDataSetChanged();
                 initData(currentpage);
             }
         });
@@ -296,9 +297,11 @@ public class FootprintActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         // Also runs right after onCreate, and again on each return from the details screen,
-        // reloading the current page.
+        // reloading from page 1 so that the reply replaces the rows.
         super.onResume();
         //查询足迹
+        flag = 0;
+        currentpage = 1;
         initData(currentpage);
     }
 }

@@ -238,7 +238,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         popupWindowSex.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // R.id.fu must exist in activity_personal_data, because it is the anchor for showing the
         // popup.
-        popupWindowSex.showAtLocation(findViewById(R.id.fu), Gravity.BOTTOM, 0, 0);
+        popupWindowSex.showAtLocation((View) findViewById(R.id.fu), Gravity.BOTTOM, 0, 0);
         popupWindowSex.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -298,7 +298,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                popupWindow.showAtLocation(findViewById(R.id.fu), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.fu), Gravity.CENTER, 0, 0);
             }
         },50);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

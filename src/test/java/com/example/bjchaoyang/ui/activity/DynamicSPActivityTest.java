@@ -1,0 +1,90 @@
+package com.example.bjchaoyang.ui.activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.bjchaoyang.AppTestBase;
+import com.example.bjchaoyang.R;
+import com.example.bjchaoyang.constant.Urls;
+import com.google.gson.JsonArray;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** S2 privacy consent on first run, S3 the splash carousel afterwards. */
+public class DynamicSPActivityTest extends AppTestBase {
+
+    private void setGuide() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("launchGuide", Context.MODE_PRIVATE)
+                .edit().putBoolean("guide", true).commit();
+    }
+
+    @Test
+    public void privacyDialogLinkCancelAndAgree() {
+        DynamicSPActivity first = Robolectric.buildActivity(DynamicSPActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        TextView content = dialog.findViewById(R.id.tv_1);
+        Spanned text = (Spanned) content.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(content);
+        Intent legal = shadowOf(first).getNextStartedActivity();
+        assertEquals(ServiceWebActivity.class.getName(), legal.getComponent().getClassName());
+        assertEquals(Urls.LEGAL_CONTRACT_LINK, legal.getStringExtra("serverweburl"));
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(first.isFinishing());
+
+        DynamicSPActivity second = Robolectric.buildActivity(DynamicSPActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
+        Intent guide = shadowOf(second).getNextStartedActivity();
+        assertEquals(WelcomeGuideActivity.class.getName(), guide.getComponent().getClassName());
+        WelcomeGuideActivity welcome = Robolectric.buildActivity(WelcomeGuideActivity.class, guide).setup().get();
+        assertTrue(welcome.getSharedPreferences("launchGuide", Context.MODE_PRIVATE).getBoolean("guide", false));
+        welcome.findViewById(R.id.tv_enter).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashImageCountsDownAndSkips() {
+        setGuide();
+        DynamicSPActivity activity = Robolectric.buildActivity(DynamicSPActivity.class).setup().get();
+        TextView jump = activity.findViewById(R.id.tv_jump_over);
+
+        waitFor(() -> "跳过 4s".equals(jump.getText().toString()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_bynamic_sp).getVisibility());
+        jump.performClick();
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra("launchAppFlag", false));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void emptyOrFailedCarouselGoesStraightHome() {
+        setGuide();
+        JsonArray carousels = backend.store.list("carousels");
+        for (int i = carousels.size() - 1; i >= 0; i--) {
+            if ("4".equals(carousels.get(i).getAsJsonObject().get("useType").getAsString())) {
+                carousels.remove(i);
+            }
+        }
+        DynamicSPActivity empty = Robolectric.buildActivity(DynamicSPActivity.class).setup().get();
+        waitFor(empty::isFinishing);
+        assertTrue(shadowOf(empty).getNextStartedActivity().getBooleanExtra("launchAppFlag", false));
+
+        Urls.APP_BASE_HOST = "http://127.0.0.1:1/";
+        DynamicSPActivity failed = Robolectric.buildActivity(DynamicSPActivity.class).setup().get();
+        waitFor(failed::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(failed).getNextStartedActivity().getComponent().getClassName());
+    }
+}

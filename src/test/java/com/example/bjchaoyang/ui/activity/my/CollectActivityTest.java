@@ -1,0 +1,59 @@
+package com.example.bjchaoyang.ui.activity.my;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.example.bjchaoyang.R;
+import com.example.bjchaoyang.constant.Urls;
+import com.example.bjchaoyang.ui.activity.DetailsActivity;
+import com.example.bjchaoyang.ui.fragment.my.ActivityFragment;
+import com.example.bjchaoyang.ui.fragment.my.CollectMessageFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CollectActivityTest extends MyTestBase {
+
+    static Fragment tab(android.support.v4.app.FragmentActivity a, Class<?> type, String queryType) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && (queryType == null
+                    || queryType.equals(f.getArguments().getString("broadcastApplyQueryType")))) {
+                return f;
+            }
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    @Test
+    public void newsAndActivityTabsListTheUsersCollects() {
+        login("3001");
+        news("n1", "收藏的资讯");
+        news("n2", "别人收藏的资讯");
+        add("activities", "id", "a1", "title", "收藏的活动", "coverUrl", "", "beginTime", "2026-12-01",
+                "endTime", "2026-12-31", "activityType", 2, "activityStatus", 1);
+        add("collects", "userId", "3001", "targetId", "n1", "targetType", 1);
+        add("collects", "userId", "3001", "targetId", "a1", "targetType", 2);
+        add("collects", "userId", "1002", "targetId", "n2", "targetType", 1);
+
+        CollectActivity a = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        Fragment newsTab = tab(a, CollectMessageFragment.class, null);
+        Fragment activityTab = tab(a, ActivityFragment.class, null);
+        waitFor(() -> texts(newsTab.getView()).contains("收藏的资讯|")
+                && texts(activityTab.getView()).contains("收藏的活动|"));
+        assertFalse(texts(newsTab.getView()).contains("别人收藏的资讯"));
+        assertFalse(texts(activityTab.getView()).contains("收藏的资讯"));
+
+        RecyclerView list = newsTab.getView().findViewById(R.id.recyclerView_collect);
+        list.getChildAt(0).performClick();
+        Intent details = shadowOf(a).getNextStartedActivity();
+        assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(Urls.NEWS_DETAIL + "?targetId=n1", details.getStringExtra("details"));
+        assertTrue(texts(a.findViewById(R.id.tabLayout)).contains("资讯|活动|"));
+    }
+}
