@@ -462,43 +462,42 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         } else {
                             //加载更多
                             if (serviceListBean != null && serviceListBean.size() > 0) {
-                                // start is the index of the first appended item and end - start the
-                                // number appended. For example, with 10 items held and 10 more
-                                // arriving, start is 10 and end is 20.
+                                // start is the index of the first appended item. For example, with
+                                // 10 items held and 10 more arriving, start is 10 and end is 20.
                                 int start = mServiceDataList.size();
                                 mServiceDataList.addAll(serviceListBean);
                                 int end = mServiceDataList.size();
-                                searchFuWuAdapter.notifyItemRangeInserted(start, end - start);
+                                searchFuWuAdapter.notifyItemRangeChanged(start, end);
                             }
                             if (activityListBean != null && activityListBean.size() > 0) {
                                 int start = mActivityDataList.size();
                                 mActivityDataList.addAll(activityListBean);
                                 int end = mActivityDataList.size();
-                                searchHDAdapter.notifyItemRangeInserted(start, end - start);
+                                searchHDAdapter.notifyItemRangeChanged(start, end);
                             }
                             if (liveListBean != null && liveListBean.size() > 0) {
                                 int start = mLiveDataList.size();
                                 mLiveDataList.addAll(liveListBean);
                                 int end = mLiveDataList.size();
-                                searchLiveAdapter.notifyItemRangeInserted(start, end - start);
+                                searchLiveAdapter.notifyItemRangeChanged(start, end);
                             }
                             if (videoBean != null && videoBean.size() > 0) {
                                 int start = mVideoDataList.size();
                                 mVideoDataList.addAll(videoBean);
                                 int end = mVideoDataList.size();
-                                videoAdapter.notifyItemRangeInserted(start, end - start);
+                                videoAdapter.notifyItemRangeChanged(start, end);
                             }
                             if (cybBean != null && cybBean.size() > 0) {
                                 int start = mCybList.size();
                                 mCybList.addAll(cybBean);
                                 int end = mCybList.size();
-                                searchCybAdapter.notifyItemRangeInserted(start, end - start);
+                                searchCybAdapter.notifyItemRangeChanged(start, end);
                             }
                             if (newsBean != null && newsBean.size() > 0) {
                                 int start = mNewsDataList.size();
                                 mNewsDataList.addAll(newsBean);
                                 int end = mNewsDataList.size();
-                                searchZiXunAdapter.notifyItemRangeInserted(start, end - start);
+                                searchZiXunAdapter.notifyItemRangeChanged(start, end);
                             }
                         }
 

@@ -516,8 +516,11 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
                 // 9 / 16 = 607.
                 int height = width * 9 / 16; // 高度和宽度的比例16：9
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) xbanner.getLayoutParams();
-                params.height = height;
-                xbanner.setLayoutParams(params);
+                // Set only on a change: setLayoutParams lays out again, which calls this listener again.
+                if (params.height != height) {
+                    params.height = height;
+                    xbanner.setLayoutParams(params);
+                }
             }
         });
         /*=======================================================*/

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowWebView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,8 +136,10 @@ public class DetailsActivityTest extends DetailTestBase {
         int reloads = web(activity).getReloadInvocations();
         errorImg.performClick();
         assertEquals(reloads + 1, web(activity).getReloadInvocations());
-        web(activity).performSuccessfulPageLoadClientCallbacks();
-        waitFor(() -> activity.findViewById(R.id.error_img) == null);
+        // the reload succeeds: the WebView reports the page started and finished
+        web(activity).getWebViewClient().onPageStarted(webView, "x", null);
+        web(activity).getWebViewClient().onPageFinished(webView, "x");
+        assertNull(activity.findViewById(R.id.error_img));
         assertEquals(1, parent.getChildCount());
     }
 }

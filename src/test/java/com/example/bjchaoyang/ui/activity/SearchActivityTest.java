@@ -156,6 +156,7 @@ public class SearchActivityTest extends AppTestBase {
         submit(activity, "龙舟");
         RecyclerView lives = activity.findViewById(R.id.search_zhibo);
         waitFor(() -> lives.getAdapter().getItemCount() == 10);
+        assertEquals(10, rows(activity, R.id.search_zhibo, R.id.text_playb).size());
 
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadmore();
         waitFor(() -> lives.getAdapter().getItemCount() == 12);

@@ -1,12 +1,26 @@
 package com.example.bjchaoyang.ui.fragment;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.example.bjchaoyang.R;
 import com.example.bjchaoyang.ui.activity.MainActivity;
+import com.example.bjchaoyang.ui.activity.SearchActivity;
+import com.example.bjchaoyang.ui.activity.SelectActivity;
+import com.example.bjchaoyang.ui.activity.SelectChannelActivity;
+import com.example.bjchaoyang.widget.TextSwitcherView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,6 +28,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** H1 channel tabs, H2 hot words, H3 the channel picker, H4 the editor's refresh of the tabs. */
 public class HomeNewFragmentTest extends HomeTestBase {
@@ -58,5 +73,88 @@ public class HomeNewFragmentTest extends HomeTestBase {
         assertTrue("stay " + stay, stay >= 0 && stay < 60000);
         assertEquals("yw", event("page_channel_detail_enter_time").getAsJsonObject("kvMap").get("id").getAsString());
         assertEquals("yw", home.currentChannelCode);
+    }
+
+    @Test
+    public void hotWordsRotateAndOpenSearch() {
+        MainActivity activity = main().get();
+        TextSwitcherView words = activity.findViewById(R.id.tv_keyword_search);
+        waitFor(() -> "朝阳区新增三处口袋公园".equals(shown(words)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("地铁17号线北段开通运营", shown(words));
+
+        words.performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("地铁17号线北段开通运营", search.getStringExtra("clickedKeyWords"));
+        assertEquals("0", search.getStringExtra("type"));
+    }
+
+    private static String shown(TextSwitcherView words) {
+        return ((TextView) ((LinearLayout) words.getCurrentView()).getChildAt(1)).getText().toString();
+    }
+
+    /** Starts the picker from the home page and returns it, with the request it was started for. */
+    private ShadowActivity.IntentForResult openPicker(MainActivity activity) {
+        activity.findViewById(R.id.iv_more_channel).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SelectChannelActivity.class.getName(), picker.intent.getComponent().getClassName());
+        return picker;
+    }
+
+    @Test
+    public void pickedChannelBecomesTheTabOnce() {
+        ActivityController<MainActivity> main = main();
+        MainActivity activity = main.get();
+        home(activity);
+        TabLayout tabs = activity.findViewById(R.id.message_tab);
+
+        ShadowActivity.IntentForResult request = openPicker(activity);
+        SelectChannelActivity picker = Robolectric.buildActivity(SelectChannelActivity.class, request.intent).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.recycle_all_channel);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(4) != null);
+        grid.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertEquals("sp", shadowOf(picker).getResultIntent().getStringExtra("switchChannel"));
+
+        shadowOf(activity).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        main.pause().resume();
+        assertEquals(4, tabs.getSelectedTabPosition());
+
+        // a later return to the page keeps the tab the user chose since
+        tabs.getTabAt(1).select();
+        main.pause().resume();
+        assertEquals(1, tabs.getSelectedTabPosition());
+    }
+
+    @Test
+    public void editorSavedThroughThePickerReloadsTheTabs() {
+        login("1001");
+        ActivityController<MainActivity> main = main();
+        MainActivity activity = main.get();
+        home(activity);
+        TabLayout tabs = activity.findViewById(R.id.message_tab);
+
+        ShadowActivity.IntentForResult toPicker = openPicker(activity);
+        SelectChannelActivity picker = Robolectric.buildActivity(SelectChannelActivity.class, toPicker.intent).setup().get();
+        picker.findViewById(R.id.tv_edit_channel).performClick();
+        ShadowActivity.IntentForResult toEditor = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(SelectActivity.class.getName(), toEditor.intent.getComponent().getClassName());
+
+        SelectActivity editor = Robolectric.buildActivity(SelectActivity.class, toEditor.intent).setup().get();
+        RecyclerView more = editor.findViewById(R.id.recycle_unselected);
+        waitFor(() -> more.findViewHolderForAdapterPosition(3) != null
+                && ((RecyclerView) editor.findViewById(R.id.recycle_selected)).getAdapter() != null);
+        more.findViewHolderForAdapterPosition(3).itemView.performClick();   // 民生
+        editor.findViewById(R.id.tv_select_finish).performClick();
+        waitFor(() -> backend.store.first("userChannels", o -> true) != null);
+        editor.onBackPressed();
+
+        shadowOf(picker).receiveResult(toEditor.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertTrue(picker.isFinishing());
+        shadowOf(activity).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        main.pause().resume();
+        waitFor(() -> tabs.getTabCount() == 6);
+        assertEquals(Arrays.asList("全部", "要闻", "文化", "朝阳报", "视频", "民生"), titles(tabs));
+        assertEquals(0, tabs.getSelectedTabPosition());
     }
 }

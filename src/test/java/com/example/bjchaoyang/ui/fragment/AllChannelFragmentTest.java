@@ -1,0 +1,220 @@
+package com.example.bjchaoyang.ui.fragment;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.example.bjchaoyang.R;
+import com.example.bjchaoyang.constant.Urls;
+import com.example.bjchaoyang.service.FloatWindowService;
+import com.example.bjchaoyang.ui.activity.ChannelDetailActivity;
+import com.example.bjchaoyang.ui.activity.CyrmWebActivity;
+import com.example.bjchaoyang.ui.activity.DetailsActivity;
+import com.example.bjchaoyang.ui.activity.HDDetailsActivity;
+import com.example.bjchaoyang.ui.activity.LiveContentActivity;
+import com.example.bjchaoyang.ui.activity.LoginaActivity;
+import com.example.bjchaoyang.ui.activity.MainActivity;
+import com.example.bjchaoyang.ui.activity.NoTitleWebViewActivity;
+import com.example.bjchaoyang.ui.activity.ServiceWebActivity;
+import com.example.bjchaoyang.ui.activity.WebViewActivity;
+import com.example.bjchaoyang.util.SpUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.stx.xhb.xbanner.XBanner;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import gallery.demo.com.gallery.view.GalleryView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The 全部 tab: H5 banner, H6 focus news, H7 module feed, H8 recommended feed, H9 photo exhibit, H10 shortcuts, H11 location. */
+public class AllChannelFragmentTest extends HomeTestBase {
+
+    private MainActivity activity;
+    private AllChannelFragment all;
+
+    private void open() {
+        activity = main().get();
+        all = (AllChannelFragment) home(activity).listFragment.get(0);
+        waitFor(() -> all.getView() != null);
+    }
+
+    private String started() {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void bannerShowsCarouselAndTapsOpenByTargetType() {
+        open();
+        XBanner banner = all.getView().findViewById(R.id.xbanner);
+        ViewPager pages = (ViewPager) banner.getChildAt(0);
+        waitFor(() -> pages.getAdapter().getCount() == 2);
+
+        pages.setCurrentItem(0, false);
+        waitFor(() -> pages.getChildCount() > 0);
+        currentPage(pages).performClick();
+        Intent news = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailsActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals(Urls.NEWS_DETAIL + "?targetId=101", news.getStringExtra("details"));
+        assertEquals("qb", news.getStringExtra("fromChannel"));
+
+        pages.setCurrentItem(1, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        currentPage(pages).performClick();
+        Intent activityDetail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HDDetailsActivity.class.getName(), activityDetail.getComponent().getClassName());
+        assertEquals("201", activityDetail.getStringExtra("hd_id"));
+    }
+
+    private static View currentPage(ViewPager pages) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View page = pages.getChildAt(i);
+            if (((ViewPager.LayoutParams) page.getLayoutParams()).position == pages.getCurrentItem()) {
+                return page;
+            }
+        }
+        throw new AssertionError("no current page");
+    }
+
+    @Test
+    public void focusNewsListAndTap() {
+        open();
+        RecyclerView focus = list(all, R.id.recyclerView_focus_articles, 2);
+        assertEquals(2, focus.getAdapter().getItemCount());
+        Intent detail = tapRow(activity, focus, 1);
+        assertEquals(Urls.NEWS_DETAIL + "?targetId=104", detail.getStringExtra("details"));
+        assertEquals("104", detail.getStringExtra("message_id"));
+    }
+
+    @Test
+    public void moduleFeedRowsByItemTypeOpenTheirPages() {
+        ShadowSettings.setCanDrawOverlays(true);
+        open();
+        RecyclerView feed = list(all, R.id.moduleRecyclerView, 7);
+        assertEquals(7, feed.getAdapter().getItemCount());
+        assertEquals(1001, feed.getAdapter().getItemViewType(0));
+        assertEquals(1004, feed.getAdapter().getItemViewType(1));
+        assertEquals(2001, feed.getAdapter().getItemViewType(2));
+        assertEquals(3001, feed.getAdapter().getItemViewType(3));
+        assertEquals(4001, feed.getAdapter().getItemViewType(4));
+        assertEquals(5001, feed.getAdapter().getItemViewType(5));
+        assertEquals(5003, feed.getAdapter().getItemViewType(6));
+
+        assertEquals(Urls.NEWS_DETAIL + "?targetId=107", tapRow(activity, feed, 0).getStringExtra("details"));
+        assertEquals(Urls.NEWS_TUJI_DETAIL + "?targetId=104&newsType=2&currentIndex=0",
+                tapRow(activity, feed, 1).getStringExtra("details"));
+        Intent hd = tapRow(activity, feed, 2);
+        assertEquals(HDDetailsActivity.class.getName(), hd.getComponent().getClassName());
+        assertEquals("201", hd.getStringExtra("hd_id"));
+        Intent live = tapRow(activity, feed, 3);
+        assertEquals(LiveContentActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("101", live.getStringExtra("id"));
+        assertEquals("1", live.getStringExtra("liveStatus"));
+        Intent video = tapRow(activity, feed, 4);
+        assertEquals(Urls.VIDEO_DETAIL + "?targetId=v1", video.getStringExtra("details"));
+        assertEquals("sp", video.getStringExtra("channelCode"));
+
+        row(feed, 5).findViewById(R.id.high_special_img).performClick();
+        Intent special = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChannelDetailActivity.class.getName(), special.getComponent().getClassName());
+        assertTrue(special.getStringExtra("url").endsWith("&channelCode=zt01"));
+        RecyclerView children = row(feed, 6).findViewById(R.id.horizontal_specials_recycle_view);
+        row(children, 1).performClick();
+        Intent link = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ServiceWebActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals("https://h5.districtapp.example/zwgk.html", link.getStringExtra("serverweburl"));
+
+        // voice icon of the news row plays its broadcast
+        View voice = row(feed, 0).findViewById(R.id.iv_voice_broadcast);
+        assertEquals(View.VISIBLE, voice.getVisibility());
+        voice.performClick();
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(FloatWindowService.class.getName(), play.getComponent().getClassName());
+        assertEquals(backend.url() + "img/voice107.mp3", play.getStringExtra("voicePath"));
+
+        // a picture of the picture row opens the gallery at that picture
+        row(feed, 1).findViewById(R.id.more_img_two).performClick();
+        GalleryView gallery = activity.findViewById(R.id.photo_gallery_view);
+        assertEquals(View.VISIBLE, gallery.getVisibility());
+    }
+
+    @Test
+    public void recommendedFeedLoadsMoreAndRefreshes() {
+        open();
+        RecyclerView feed = list(all, R.id.recyclerView_xihuan, 10);
+        assertEquals(10, feed.getAdapter().getItemCount());
+        SmartRefreshLayout refresh = all.getView().findViewById(R.id.refreshLayout);
+
+        refresh.autoLoadmore();
+        waitFor(() -> feed.getAdapter().getItemCount() == 12);
+        Intent last = tapRow(activity, feed, 11);
+        assertEquals("112", last.getStringExtra("message_id"));
+
+        refresh.autoRefresh();
+        waitFor(() -> feed.getAdapter().getItemCount() == 10);
+        assertEquals("101", tapRow(activity, feed, 0).getStringExtra("message_id"));
+    }
+
+    @Test
+    public void photoExhibitOpensTakePhotoPageWithItsSettings() {
+        open();
+        View camera = all.getView().findViewById(R.id.iv_take_photo);
+        waitFor(() -> camera.getVisibility() == View.VISIBLE);
+        camera.performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("serverweburl").startsWith(Urls.TAKE_PHOTO_LINK + "?deviceId="));
+        assertTrue(web.getBooleanExtra("mIsTakenAutomatically", false));
+        assertEquals("茄子", web.getStringExtra("mVoiceCommand"));
+        assertEquals(3, web.getIntExtra("mCountdownSeconds", 0));
+    }
+
+    @Test
+    public void shortcutsOpenTheirPages() {
+        // without the 活动 tab the 服务 tab is the second one
+        SpUtils.getInsentce().setStringValue(SpUtils.ACTIVITY_MENU_SWITCH, "N");
+        open();
+        all.getView().findViewById(R.id.ll_sqzx).performClick();
+        assertEquals(LoginaActivity.class.getName(), started());
+        all.getView().findViewById(R.id.ll_xsdwmzx).performClick();
+        Intent times = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NoTitleWebViewActivity.class.getName(), times.getComponent().getClassName());
+        assertEquals(Urls.NEW_TIMES_CENTER + "?from=bjchyapp&deviceType=android", times.getStringExtra("serverweburl"));
+        all.getView().findViewById(R.id.cy_multi_media).performClick();
+        Intent media = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CyrmWebActivity.class.getName(), media.getComponent().getClassName());
+        assertEquals(Urls.H5_MULTI_MEDIA, media.getStringExtra("pageUrl"));
+
+        all.getView().findViewById(R.id.ll_zwfwzx).performClick();
+        ViewPager mainPages = activity.findViewById(R.id.noScrollHorizontalViewPager);
+        assertEquals(1, mainPages.getCurrentItem());
+        assertEquals("服务", mainPages.getAdapter().getPageTitle(1));
+
+        login("1001");
+        all.getView().findViewById(R.id.ll_sqzx).performClick();
+        Intent appeal = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), appeal.getComponent().getClassName());
+        assertTrue(appeal.getStringExtra("serverweburl").startsWith(Urls.APPEAL_CENTER + "?"));
+    }
+
+    @Test
+    public void moduleFeedErrorShowsToastAndReturns() {
+        Urls.MULTIPLE_ITEM_LIST = "no/such/path";
+        try {
+            open();
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            // the error handler returned: the page goes on with its other requests
+            list(all, R.id.recyclerView_xihuan, 10);
+        } finally {
+            Urls.MULTIPLE_ITEM_LIST = "multipleItemList";
+        }
+    }
+}
