@@ -5,7 +5,14 @@
  */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -15,6 +22,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 final class DetailApis {
 
@@ -149,9 +158,38 @@ final class DetailApis {
             return Store.page(rows, call, 10);
         });
 
+        // 同框拍照的背景: a stored path is served by this stand-in (photo/topicImg)
         b.on("photo/topicImgList", call -> {
             String topicCode = call.need("topicCode");
-            return s.find("topicImgs", o -> topicCode.equals(Store.str(o, "topicCode")));
+            JsonArray imgs = new JsonArray();
+            for (JsonObject img : s.find("topicImgs", o -> topicCode.equals(Store.str(o, "topicCode")))) {
+                JsonObject row = img.deepCopy();
+                String url = Store.str(img, "itemUrl");
+                row.addProperty("itemUrl", url == null || url.contains("://") ? url : b.url() + url);
+                imgs.add(row);
+            }
+            return imgs;
+        });
+
+        // a background picture: a plain PNG in the colour the item keeps
+        b.on("photo/topicImg", call -> {
+            String itemNo = call.need("itemNo");
+            JsonObject img = s.first("topicImgs", o -> itemNo.equals(Store.str(o, "itemNo")));
+            if (img == null) {
+                throw new Backend.ApiError(404, "背景不存在");
+            }
+            BufferedImage picture = new BufferedImage(270, 480, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = picture.createGraphics();
+            g.setColor(new Color(Integer.parseInt(Store.str(img, "color"), 16)));
+            g.fillRect(0, 0, 270, 480);
+            g.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(picture, "png", png);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return png.toByteArray();
         });
 
         // 同框拍照: the picture (multipart "file") with topicCode, itemNo, deviceId as form fields

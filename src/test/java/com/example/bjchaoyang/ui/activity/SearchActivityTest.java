@@ -136,13 +136,12 @@ public class SearchActivityTest extends AppTestBase {
     }
 
     @Test
-    public void liveTabSearchCoversLivesOnlyAndHidesTheHotList() {
+    public void wordsFromVoiceSearchAtOnceWithinTheLiveTabsRange() {
         addActivity("a2", "夜跑团招募", 2);
         addLive("l3", "夜跑直播", 1);
-        SearchActivity activity = open("4", null, null);
+        SearchActivity activity = open("4", "keywords", "夜跑");
         assertEquals(false, shown(activity, R.id.top_read_news_list));
 
-        submit(activity, "夜跑");
         waitFor(() -> shown(activity, R.id.ll_search_zb));
         assertEquals(false, shown(activity, R.id.ll_search_hd));
     }

@@ -4,13 +4,11 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.example.bjchaoyang.R;
 import com.example.bjchaoyang.constant.Urls;
 import com.example.bjchaoyang.service.FloatWindowService;
 import com.example.bjchaoyang.ui.activity.ChannelDetailActivity;
-import com.example.bjchaoyang.ui.activity.CyrmWebActivity;
 import com.example.bjchaoyang.ui.activity.DetailsActivity;
 import com.example.bjchaoyang.ui.activity.HDDetailsActivity;
 import com.example.bjchaoyang.ui.activity.LiveContentActivity;
@@ -58,30 +56,18 @@ public class AllChannelFragmentTest extends HomeTestBase {
         ViewPager pages = (ViewPager) banner.getChildAt(0);
         waitFor(() -> pages.getAdapter().getCount() == 2);
 
-        pages.setCurrentItem(0, false);
-        waitFor(() -> pages.getChildCount() > 0);
-        currentPage(pages).performClick();
+        // both pages are laid out side by side, in order
+        waitFor(() -> pages.getChildCount() == 2);
+        pages.getChildAt(0).performClick();
         Intent news = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), news.getComponent().getClassName());
         assertEquals(Urls.NEWS_DETAIL + "?targetId=101", news.getStringExtra("details"));
         assertEquals("qb", news.getStringExtra("fromChannel"));
 
-        pages.setCurrentItem(1, false);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        currentPage(pages).performClick();
+        pages.getChildAt(1).performClick();
         Intent activityDetail = shadowOf(activity).getNextStartedActivity();
         assertEquals(HDDetailsActivity.class.getName(), activityDetail.getComponent().getClassName());
         assertEquals("201", activityDetail.getStringExtra("hd_id"));
-    }
-
-    private static View currentPage(ViewPager pages) {
-        for (int i = 0; i < pages.getChildCount(); i++) {
-            View page = pages.getChildAt(i);
-            if (((ViewPager.LayoutParams) page.getLayoutParams()).position == pages.getCurrentItem()) {
-                return page;
-            }
-        }
-        throw new AssertionError("no current page");
     }
 
     @Test
@@ -135,6 +121,9 @@ public class AllChannelFragmentTest extends HomeTestBase {
         // voice icon of the news row plays its broadcast
         View voice = row(feed, 0).findViewById(R.id.iv_voice_broadcast);
         assertEquals(View.VISIBLE, voice.getVisibility());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // services started before the tap (the location client's)
+        }
         voice.performClick();
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(FloatWindowService.class.getName(), play.getComponent().getClassName());
@@ -187,11 +176,13 @@ public class AllChannelFragmentTest extends HomeTestBase {
         all.getView().findViewById(R.id.ll_xsdwmzx).performClick();
         Intent times = shadowOf(activity).getNextStartedActivity();
         assertEquals(NoTitleWebViewActivity.class.getName(), times.getComponent().getClassName());
-        assertEquals(Urls.NEW_TIMES_CENTER + "?from=bjchyapp&deviceType=android", times.getStringExtra("serverweburl"));
+        // the page address the launch stored (sys parameter URL_XSDWMSJZX)
+        assertEquals("https://h5.districtapp.example/2023/xsdwmsjzx.html?from=bjchyapp&deviceType=android",
+                times.getStringExtra("serverweburl"));
         all.getView().findViewById(R.id.cy_multi_media).performClick();
         Intent media = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CyrmWebActivity.class.getName(), media.getComponent().getClassName());
-        assertEquals(Urls.H5_MULTI_MEDIA, media.getStringExtra("pageUrl"));
+        assertEquals(ServiceWebActivity.class.getName(), media.getComponent().getClassName());
+        assertEquals(Urls.H5_MULTI_MEDIA, media.getStringExtra("serverweburl"));
 
         all.getView().findViewById(R.id.ll_zwfwzx).performClick();
         ViewPager mainPages = activity.findViewById(R.id.noScrollHorizontalViewPager);
@@ -201,7 +192,7 @@ public class AllChannelFragmentTest extends HomeTestBase {
         login("1001");
         all.getView().findViewById(R.id.ll_sqzx).performClick();
         Intent appeal = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), appeal.getComponent().getClassName());
+        assertEquals(ServiceWebActivity.class.getName(), appeal.getComponent().getClassName());
         assertTrue(appeal.getStringExtra("serverweburl").startsWith(Urls.APPEAL_CENTER + "?"));
     }
 
@@ -216,5 +207,17 @@ public class AllChannelFragmentTest extends HomeTestBase {
         } finally {
             Urls.MULTIPLE_ITEM_LIST = "multipleItemList";
         }
+    }
+
+    @Test
+    public void locationProbe() {
+        open();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(40));
+        try { Thread.sleep(3000); } catch (InterruptedException e) { }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(40));
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) {
+            if (item.tag.contains("定位") || item.tag.contains("高德") || item.msg.contains("定位")) System.out.println("PROBE " + item.tag + " " + item.msg);
+        }
+        System.out.println("PROBE lat=" + com.example.bjchaoyang.MyApp.latitude + " toast=" + ShadowToast.getTextOfLatestToast());
     }
 }

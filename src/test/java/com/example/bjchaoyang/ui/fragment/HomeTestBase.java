@@ -64,6 +64,7 @@ public abstract class HomeTestBase extends AppTestBase {
     }
 
     protected View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
