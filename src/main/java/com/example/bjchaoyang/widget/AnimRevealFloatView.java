@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
-import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 
 import com.example.bjchaoyang.R;
@@ -67,10 +66,9 @@ public class AnimRevealFloatView {
         params.y = 200;
         windowManager.addView(rootView, params);
         shown = true;
-        ScaleAnimation reveal = new ScaleAnimation(0f, 1f, 0f, 1f,
-                ScaleAnimation.RELATIVE_TO_SELF, 1f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
-        reveal.setDuration(300);
-        rootView.startAnimation(reveal);
+        rootView.setScaleX(0f);
+        rootView.setScaleY(0f);
+        rootView.animate().scaleX(1f).scaleY(1f).setDuration(300).start();
     }
 
     public void remove() {
