@@ -38,14 +38,24 @@ public class VersionUpdateServiceTest extends AppTestBase {
         return dialog;
     }
 
+    /** The update service's start, passing over the location service the home page starts. */
+    private Intent updateServiceStart() {
+        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+            if (VersionUpdateService.class.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void newerVersionDownloadsAndInstalls() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         updateDialog(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("开始下载...", ShadowToast.getTextOfLatestToast());
-        Intent start = shadowOf(app).getNextStartedService();
-        assertEquals(VersionUpdateService.class.getName(), start.getComponent().getClassName());
+        Intent start = updateServiceStart();
         assertEquals(backend.url() + "download/bjchaoyang-3.2.0.apk",
                 app.getSharedPreferences("data", Context.MODE_PRIVATE).getString("url", null));
 
@@ -66,11 +76,12 @@ public class VersionUpdateServiceTest extends AppTestBase {
     public void deniedPermissionToastsAndSameVersionShowsNothing() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         updateDialog(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(101, shadowOf(activity).getLastRequestedPermission().requestCode);
         activity.onRequestPermissionsResult(101, shadowOf(activity).getLastRequestedPermission().requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("存储权限被拒绝，无法下载文件", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(app).getNextStartedService());
+        assertNull(updateServiceStart());
 
         JsonArray versions = backend.store.list("appVersions");
         versions.remove(versions.size() - 1);
