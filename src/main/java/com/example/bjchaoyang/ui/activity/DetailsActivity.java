@@ -71,6 +71,7 @@ import java.util.Map;
 
 public class DetailsActivity extends BaseActivity implements View.OnClickListener {
     private WebView mWebView;
+    private JavaScriptInterface mBjcyApp;
     private ImageView details_return;
     private ImageView details_reload;
     private String details;
@@ -157,7 +158,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         }
         mWebView.addJavascriptInterface(new JavaScriptInterface(this, 1),
                 "registerCommentForJS");
-        mWebView.addJavascriptInterface(new JavaScriptInterface(this, 5, mWebView),
+        mWebView.addJavascriptInterface(mBjcyApp = new JavaScriptInterface(this, 5, mWebView),
                 "registerBjcyAppForJS");
         mWebView.addJavascriptInterface(new JavaScriptInterface(this, 9),
                 "registerReporterForJS");
@@ -614,6 +615,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+        mBjcyApp.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -1,10 +1,12 @@
 package com.example.bjchaoyang.ui.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.example.bjchaoyang.MyApp;
 import com.example.bjchaoyang.R;
 import com.example.bjchaoyang.constant.Urls;
 import com.example.bjchaoyang.service.FloatWindowService;
@@ -23,12 +25,14 @@ import com.stx.xhb.xbanner.XBanner;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import gallery.demo.com.gallery.view.GalleryView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -209,27 +213,14 @@ public class AllChannelFragmentTest extends HomeTestBase {
         }
     }
 
+    /** H11: under Robolectric the AMap client can give no fix (no permission, no cell or WiFi); its error is what runs. */
     @Test
-    public void locationProbe() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
-        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.92); fix.setLongitude(116.44); fix.setAccuracy(10); fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
-        shadowOf(lm).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+    public void locationAttemptOnResumeEndsInItsFailurePath() {
         open();
-        shadowOf(lm).simulateLocation(fix);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        shadowOf(lm).simulateLocation(fix);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(40));
-        try { Thread.sleep(3000); } catch (InterruptedException e) { }
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(40));
-        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) {
-            if (item.tag.contains("定位") || item.tag.contains("高德") || item.msg.contains("定位")) System.out.println("PROBE " + item.tag + " " + item.msg);
-        }
-        System.out.println("PROBE lat=" + com.example.bjchaoyang.MyApp.latitude + " toast=" + ShadowToast.getTextOfLatestToast());
+        waitFor(() -> !ShadowLog.getLogsForTag("定位异常").isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("定位异常").get(0).msg.contains("错误码:12"));
+        assertNull(MyApp.latitude);
+        assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("login_info", Context.MODE_PRIVATE)
+                .getString("location", null));
     }
 }
