@@ -36,6 +36,7 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        // 滑动删除未开启（getMovementFlags 不给滑动方向），不会被调用
     }
 
     @Override

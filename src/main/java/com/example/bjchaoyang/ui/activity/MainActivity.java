@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity {
             SpUtils.getInsentce().setStringValue("TO_SERVICE_MENU_PAGE_SWITCH", "N");
         }
         // Set on both create and resume so it points at this activity after another screen has
-        // replaced it. onDestroy clears it.
+        // replaced it. onDestroy hands it back to the application.
         MyApp.context = this;
         isForeground = true;
         //获取机器人开关配置
@@ -575,7 +575,9 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(myReceive);
-        MyApp.context = null;
+        // The screens still open read their settings through this context: hand it back to the
+        // application rather than leave it empty.
+        MyApp.context = getApplicationContext();
     }
 
     public class MyReceive extends BroadcastReceiver {

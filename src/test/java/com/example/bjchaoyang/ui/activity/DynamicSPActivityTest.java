@@ -3,26 +3,32 @@ package com.example.bjchaoyang.ui.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.bjchaoyang.AppTestBase;
 import com.example.bjchaoyang.R;
 import com.example.bjchaoyang.constant.Urls;
+import com.example.bjchaoyang.widget.FullVideoView;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S2 privacy consent on first run, S3 the splash carousel afterwards. */
+/** S2 privacy consent on first run, S3 the splash carousel (image or video) afterwards. */
 public class DynamicSPActivityTest extends AppTestBase {
 
     private void setGuide() {
@@ -67,6 +73,35 @@ public class DynamicSPActivityTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("launchAppFlag", false));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void splashVideoPlaysMutedWithAudioToggleThenGoesHome() {
+        setGuide();
+        JsonObject splash = backend.store.first("carousels", c -> "4".equals(c.get("useType").getAsString()));
+        splash.addProperty("imageUrl", "");
+        splash.addProperty("linkUrl", "video/splash.mp4");
+        DynamicSPActivity activity = Robolectric.buildActivity(DynamicSPActivity.class).setup().get();
+        FullVideoView video = activity.findViewById(R.id.video_view);
+        ShadowVideoView shadowVideo = Shadow.extract(video);
+        waitFor(() -> shadowVideo.getVideoPath() != null);
+        assertEquals(backend.url() + "video/splash.mp4", shadowVideo.getVideoPath());
+        assertEquals(View.VISIBLE, video.getVisibility());
+
+        shadowVideo.setDuration(3000);
+        MediaPlayer player = new MediaPlayer();
+        shadowVideo.getOnPreparedListener().onPrepared(player);
+        assertEquals(0f, shadowOf(player).getLeftVolume(), 0f);
+        ImageView audio = activity.findViewById(R.id.audio_switch);
+        assertEquals(View.VISIBLE, audio.getVisibility());
+        audio.performClick();
+        assertEquals(1f, shadowOf(player).getLeftVolume(), 0f);
+        assertEquals(R.mipmap.audio_open, shadowOf(audio.getDrawable()).getCreatedFromResId());
+        TextView jump = activity.findViewById(R.id.tv_jump_over);
+        waitFor(() -> "跳过 2s".equals(jump.getText().toString()));
+
+        shadowVideo.getOnCompletionListener().onCompletion(player);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("launchAppFlag", false));
     }
 
     @Test

@@ -79,7 +79,8 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void tabsFollowActivitySwitchAndBackKeepsTask() {
-        MainActivity activity = main(false).get();
+        ActivityController<MainActivity> first = main(false);
+        MainActivity activity = first.get();
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         ViewPager pager = activity.findViewById(R.id.noScrollHorizontalViewPager);
         assertEquals(Arrays.asList("首页", "活动", "服务", "直播"), tabTitles(tabs));
@@ -90,6 +91,7 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(activity.isFinishing());
 
+        first.pause().stop().destroy(); // settings stay readable after the main screen goes
         SpUtils.getInsentce().setStringValue("ACTIVITY_MENU_SWITCH", "N");
         MainActivity without = main(false).get();
         TabLayout tabs2 = without.findViewById(R.id.tab_layout);

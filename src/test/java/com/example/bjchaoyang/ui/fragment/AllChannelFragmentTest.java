@@ -2,6 +2,7 @@ package com.example.bjchaoyang.ui.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import gallery.demo.com.gallery.view.GalleryView;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -217,7 +220,11 @@ public class AllChannelFragmentTest extends HomeTestBase {
     @Test
     public void locationAttemptOnResumeEndsInItsFailurePath() {
         open();
-        waitFor(() -> !ShadowLog.getLogsForTag("定位异常").isEmpty());
+        // the client's own threads wait on the clock: let it run on
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return !ShadowLog.getLogsForTag("定位异常").isEmpty();
+        });
         assertTrue(ShadowLog.getLogsForTag("定位异常").get(0).msg.contains("错误码:12"));
         assertNull(MyApp.latitude);
         assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("login_info", Context.MODE_PRIVATE)
