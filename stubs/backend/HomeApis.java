@@ -11,8 +11,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -98,9 +96,9 @@ final class HomeApis {
         });
         // 推荐资讯: the recommended news, newest first, paged
         b.on("news/recommendations", call -> newsPage(b, newestFirst(s.find("news", o -> flag(o, "recommend"))), call));
-        // 频道资讯: one channel's news, newest first, paged (the app encodes the code itself)
+        // 频道资讯: one channel's news, newest first, paged
         b.on("news/newsList", call -> {
-            String channelCode = decoded(call.need("channelCode"));
+            String channelCode = call.need("channelCode");
             return newsPage(b, newestFirst(s.find("news", o -> channelCode.equals(Store.str(o, "channelCode")))), call);
         });
         // 朝阳报/芳草地: one paper's issues, newest first, paged
@@ -273,11 +271,4 @@ final class HomeApis {
         }
     }
 
-    private static String decoded(String value) {
-        try {
-            return URLDecoder.decode(value, "UTF-8");
-        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-            return value;
-        }
-    }
 }

@@ -9,8 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,7 +50,7 @@ final class SearchApis {
     static void register(Backend b) {
         // 搜索联想: the names that hold the typed text, in section order, each once
         b.on("searchAutoComplete", call -> {
-            String text = decoded(call.param("text", ""));
+            String text = call.param("text", "");
             int limit = Math.max(call.intParam("limit", 10), 1);
             Set<String> words = new LinkedHashSet<>();
             for (Section section : inRange(call.param("type", "0"))) {
@@ -66,7 +64,7 @@ final class SearchApis {
         });
         // 综合搜索: one page of each section's matches; sections out of the range stay empty
         b.on("hybridSearchPhaseThree", call -> {
-            String keywords = decoded(call.param("keywords", ""));
+            String keywords = call.param("keywords", "");
             List<Section> wanted = inRange(call.param("range", "0"));
             JsonObject data = new JsonObject();
             for (Section section : SECTIONS) {
@@ -137,11 +135,4 @@ final class SearchApis {
     }
 
     /** The app URL-encodes the words it searches for; they arrive here still encoded once. */
-    private static String decoded(String value) {
-        try {
-            return URLDecoder.decode(value, "UTF-8");
-        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-            return value;
-        }
-    }
 }

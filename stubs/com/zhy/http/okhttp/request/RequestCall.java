@@ -30,15 +30,16 @@ public class RequestCall {
         final OkHttpUtils utils = OkHttpUtils.getInstance();
         final Request request;
         try {
-            HttpUrl parsed = HttpUrl.parse(url);
-            if (parsed == null) {
-                throw new IllegalArgumentException("unexpected url: " + url);
-            }
-            HttpUrl.Builder urlBuilder = parsed.newBuilder();
+            // Like okhttputils 2.0, the values are appended as given: callers encode what needs it.
+            StringBuilder full = new StringBuilder(url);
             for (Map.Entry<String, String> param : params.entrySet()) {
-                urlBuilder.addQueryParameter(param.getKey(), param.getValue());
+                full.append(full.indexOf("?") < 0 ? '?' : '&').append(param.getKey()).append('=').append(param.getValue());
             }
-            Request.Builder builder = new Request.Builder().url(urlBuilder.build());
+            HttpUrl parsed = HttpUrl.parse(full.toString());
+            if (parsed == null) {
+                throw new IllegalArgumentException("unexpected url: " + full);
+            }
+            Request.Builder builder = new Request.Builder().url(parsed);
             for (Map.Entry<String, String> header : headers.entrySet()) {
                 if (header.getValue() != null) {
                     builder.addHeader(header.getKey(), header.getValue());
