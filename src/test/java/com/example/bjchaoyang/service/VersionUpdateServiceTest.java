@@ -13,6 +13,7 @@ import com.example.bjchaoyang.AppTestBase;
 import com.example.bjchaoyang.ui.activity.MainActivity;
 import com.google.gson.JsonArray;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +21,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,6 +33,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class VersionUpdateServiceTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** FileProvider keeps the storage roots it saw first; each test here has its own. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     private AlertDialog updateDialog(MainActivity activity) {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
