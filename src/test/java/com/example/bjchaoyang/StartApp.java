@@ -59,7 +59,7 @@ public class StartApp extends AppTestBase {
             System.out.println("== screen " + name);
             show(activity.getWindow().getDecorView(), new File(dir, name + ".png"));
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+            if (dialog != null && dialog.isShowing()) {
                 System.out.println("== dialog on " + name);
                 show(dialog.getWindow().getDecorView(), new File(dir, name + "-dialog.png"));
             }
