@@ -11,8 +11,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -194,7 +192,7 @@ final class HomeApis {
                     return null;
                 }
                 row = activity.deepCopy();
-                row.addProperty("activityStatus", activityStatus(activity));
+                row.addProperty("activityStatus", Store.activityStatus(activity));
                 break;
             case 4: // 直播
                 JsonObject live = byId(b.store, "lives", targetId);
@@ -237,19 +235,6 @@ final class HomeApis {
         return row;
     }
 
-    /** 1 进行中, 2 未开始, 3 已结束, from the activity's times and now. */
-    private static int activityStatus(JsonObject activity) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        try {
-            long now = System.currentTimeMillis();
-            if (now < format.parse(Store.str(activity, "beginTime")).getTime()) {
-                return 2;
-            }
-            return now > format.parse(Store.str(activity, "endTime")).getTime() ? 3 : 1;
-        } catch (ParseException | NullPointerException e) {
-            return 1;
-        }
-    }
 
     private static JsonObject byId(Store s, String collection, String id) {
         return id == null ? null : s.first(collection, o -> id.equals(Store.str(o, "id")));

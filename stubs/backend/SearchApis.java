@@ -9,10 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -115,14 +112,7 @@ final class SearchApis {
     private static JsonObject shaped(Backend b, Section section, JsonObject stored) {
         JsonObject item = stored.deepCopy();
         if ("activities".equals(section.collection)) {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            try {
-                Date now = new Date();
-                item.addProperty("activityStatus", now.before(format.parse(Store.str(item, "beginTime"))) ? 2
-                        : now.after(format.parse(Store.str(item, "endTime"))) ? 3 : 1);
-            } catch (ParseException | NullPointerException e) {
-                item.addProperty("activityStatus", 1);
-            }
+            item.addProperty("activityStatus", Store.activityStatus(item));
         } else if ("news".equals(section.collection) && item.has("imgList")) {
             for (JsonElement img : item.getAsJsonArray("imgList")) {
                 String url = Store.str(img.getAsJsonObject(), "url");

@@ -8,12 +8,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 final class ServiceApis {
 
@@ -96,7 +92,7 @@ final class ServiceApis {
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject a : b.store.find("activities", x -> true)) {
                 JsonObject item = a.deepCopy();
-                item.addProperty("activityStatus", status(a, new Date()));
+                item.addProperty("activityStatus", Store.activityStatus(a));
                 items.add(item);
             }
             items.sort((x, y) -> String.valueOf(Store.str(y, "beginTime")).compareTo(String.valueOf(Store.str(x, "beginTime"))));
@@ -152,16 +148,4 @@ final class ServiceApis {
         return item;
     }
 
-    /** 1 进行中, 2 未开始, 3 已结束, from beginTime and endTime ("yyyy-MM-dd HH:mm"). */
-    private static int status(JsonObject activity, Date now) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
-        try {
-            if (now.before(format.parse(Store.str(activity, "beginTime")))) {
-                return 2;
-            }
-            return now.after(format.parse(Store.str(activity, "endTime"))) ? 3 : 1;
-        } catch (ParseException | NullPointerException e) {
-            throw new IllegalStateException("活动时间格式不对: " + activity, e);
-        }
-    }
 }

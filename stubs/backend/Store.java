@@ -14,8 +14,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -90,6 +94,20 @@ public class Store {
     public static String str(JsonObject o, String field) {
         JsonElement e = o.get(field);
         return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    /** An activity's status from its beginTime and endTime ("yyyy-MM-dd HH:mm"): 1 进行中, 2 未开始, 3 已结束. */
+    public static int activityStatus(JsonObject activity) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+        try {
+            Date now = new Date();
+            if (now.before(format.parse(str(activity, "beginTime")))) {
+                return 2;
+            }
+            return now.after(format.parse(str(activity, "endTime"))) ? 3 : 1;
+        } catch (ParseException | NullPointerException e) {
+            return 1;
+        }
     }
 
     /** One page of items by pageNum (from 1) and pageSize, as a JSON array. */
