@@ -3,6 +3,8 @@ package com.example.bjchaoyang;
 import android.os.Looper;
 
 import com.example.bjchaoyang.constant.Urls;
+import com.squareup.okhttp.Dispatcher;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,12 +42,17 @@ public abstract class AppTestBase {
         backend.stop();
     }
 
-    /** Idles the main looper until the condition holds; fails after ten seconds. */
+    /**
+     * Idles the main looper until the condition holds with no okhttputils request still running, so
+     * that late replies can't land after the check; fails after ten seconds.
+     */
     protected void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
+        Dispatcher requests = OkHttpUtils.getInstance().getOkHttpClient().getDispatcher();
         while (true) {
+            boolean quiet = requests.getRunningCallCount() + requests.getQueuedCallCount() == 0;
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            if (quiet && condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
