@@ -29,7 +29,8 @@ public class TextSwitcherView extends ViewSwitcher {
         public void run() {
             if (data.size() > 1) {
                 index = (index + 1) % data.size();
-                bind(getNextView(), data.get(index));
+                // 按 getDisplayedChild 取下一个子 View，与 showNext 所换的一致
+                bind(getChildAt((getDisplayedChild() + 1) % getChildCount()), data.get(index));
                 showNext();
             }
             if (playing) {

@@ -100,12 +100,15 @@ public class DynamicSPActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.d("ContentValues", "onError: " + e.getMessage());
+                        // 已点跳过时页面已关闭，迟到的回复不再打开首页
+                        if (isFinishing()) return;
                         // A network error skips the splash and goes straight home.
                         enterHomeActivity();
                     }
 
                     @Override
                     public void onResponse(String response) {
+                        if (isFinishing()) return;
                         BannerGson bannerGson = new Gson().fromJson(response, BannerGson.class);
                         List<BannerGson.DataBean> bannerData = bannerGson.getData();
                         // Only the first entry is used, and an image URL takes priority over a
@@ -205,6 +208,7 @@ public class DynamicSPActivity extends BaseActivity implements View.OnClickListe
                 // runnable is set only on the image path. On the video path there is nothing to
                 // remove.
                 if (runnable != null) handler.removeCallbacks(runnable);
+                if (timer != null) timer.cancel();
                 break;
             case R.id.audio_switch:
                 // The switch stays hidden until onPrepared, so mMediaPlayer is normally set by the

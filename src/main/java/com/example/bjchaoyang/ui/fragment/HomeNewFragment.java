@@ -422,7 +422,9 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener{
         }else{
             //从选择频道页面返回时切换到选中的频道
             if(mSwitchChannelCode!=null){
-                messageTab.getTabAt(listChannelCode.indexOf(mSwitchChannelCode)).select();
+                // 所选频道不在首页标签里（如登录后才有的频道）时不切换
+                int position = listChannelCode.indexOf(mSwitchChannelCode);
+                if (position >= 0) messageTab.getTabAt(position).select();
                 mSwitchChannelCode = null;
             }
         }

@@ -198,10 +198,14 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
                 if (allServiceList != null) {
                     serverTitleList.addAll(allServiceList);
                 }
-                // Only sizes 1 to 4 fill slots, in order, with slot N taking item N-1. With 0
-                // items or more than 4, no slot is touched and the slots keep earlier content.
-                // When a refresh returns fewer items than before, the higher slots also keep their
-                // old icon and name, while serverTitleList shrinks.
+                // Only sizes 1 to 4 fill slots, in order, with slot N taking item N-1. Slots past
+                // the list's size are emptied first, so a shorter list leaves no old service.
+                ImageView[] slotImgs = {server_title_img_one, server_title_img_two, server_title_img_three, server_title_img_four};
+                TextView[] slotNames = {server_title_name_one, server_title_name_two, server_title_name_three, server_title_name_four};
+                for (int i = serverTitleList.size(); i < 4; i++) {
+                    Glide.with(getContext()).clear(slotImgs[i]);
+                    slotNames[i].setText("");
+                }
                 if (allServiceList != null && allServiceList.size() == 1) {
                     Glide.with(getContext()).load(allServiceList.get(0).getIconFocus()).into(server_title_img_one);
                     server_title_name_one.setText(allServiceList.get(0).getServiceName());

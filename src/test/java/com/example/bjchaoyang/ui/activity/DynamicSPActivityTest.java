@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -24,7 +25,11 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +78,34 @@ public class DynamicSPActivityTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("launchAppFlag", false));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void skipBeforeTheCarouselReplyStartsNothingMore() {
+        setGuide();
+        CountDownLatch tapped = new CountDownLatch(1);
+        backend.on(Urls.CAROUSEL, call -> {
+            try {
+                tapped.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            JsonObject splash = new JsonObject();
+            splash.addProperty("imageUrl", "img/banner1.png");
+            JsonArray data = new JsonArray();
+            data.add(splash);
+            return data;
+        });
+        DynamicSPActivity activity = Robolectric.buildActivity(DynamicSPActivity.class).setup().get();
+        TextView jump = activity.findViewById(R.id.tv_jump_over);
+        String label = jump.getText().toString();
+        jump.performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        tapped.countDown();
+        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(label, jump.getText().toString());
     }
 
     @Test

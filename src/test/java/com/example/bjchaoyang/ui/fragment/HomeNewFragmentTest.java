@@ -13,6 +13,7 @@ import com.example.bjchaoyang.ui.activity.SearchActivity;
 import com.example.bjchaoyang.ui.activity.SelectActivity;
 import com.example.bjchaoyang.ui.activity.SelectChannelActivity;
 import com.example.bjchaoyang.widget.TextSwitcherView;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -80,13 +81,23 @@ public class HomeNewFragmentTest extends HomeTestBase {
         MainActivity activity = main().get();
         TextSwitcherView words = activity.findViewById(R.id.tv_keyword_search);
         waitFor(() -> "朝阳区新增三处口袋公园".equals(shown(words)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("地铁17号线北段开通运营", shown(words));
+        List<String> seen = new ArrayList<>();
+        for (int tick = 0; tick < 3; tick++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            seen.add(shown(words));
+        }
+        List<String> hot = new ArrayList<>();
+        backend.store.find("news", o -> true).stream()
+                .sorted((x, y) -> y.get("readCount").getAsInt() - x.get("readCount").getAsInt())
+                .forEach(o -> hot.add(o.get("title").getAsString()));
+        assertEquals(hot.subList(1, 4), seen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(hot.get(5), shown(words));
 
         words.performClick();
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals("地铁17号线北段开通运营", search.getStringExtra("clickedKeyWords"));
+        assertEquals(hot.get(5), search.getStringExtra("clickedKeyWords"));
         assertEquals("0", search.getStringExtra("type"));
     }
 
@@ -122,6 +133,22 @@ public class HomeNewFragmentTest extends HomeTestBase {
 
         // a later return to the page keeps the tab the user chose since
         tabs.getTabAt(1).select();
+        main.pause().resume();
+        assertEquals(1, tabs.getSelectedTabPosition());
+
+        // signed in since the tabs loaded, the picker lists a saved channel the tabs lack
+        JsonObject saved = new JsonObject();
+        saved.addProperty("userId", "1001");
+        saved.add("channelCodes", new Gson().toJsonTree(Arrays.asList("qb", "yw", "wh", "cyb", "sp", "ms")));
+        backend.store.add("userChannels", saved);
+        login("1001");
+        request = openPicker(activity);
+        picker = Robolectric.buildActivity(SelectChannelActivity.class, request.intent).setup().get();
+        RecyclerView mine = picker.findViewById(R.id.recycle_all_channel);
+        waitFor(() -> mine.findViewHolderForAdapterPosition(5) != null);
+        mine.findViewHolderForAdapterPosition(5).itemView.performClick();
+        assertEquals("ms", shadowOf(picker).getResultIntent().getStringExtra("switchChannel"));
+        shadowOf(activity).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         main.pause().resume();
         assertEquals(1, tabs.getSelectedTabPosition());
     }

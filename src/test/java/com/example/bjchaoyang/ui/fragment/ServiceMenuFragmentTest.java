@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.example.bjchaoyang.AppTestBase;
 import com.example.bjchaoyang.R;
 import com.example.bjchaoyang.ui.activity.ServiceWebActivity;
+import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ServiceMenuFragmentTest extends AppTestBase {
@@ -87,6 +89,21 @@ public class ServiceMenuFragmentTest extends AppTestBase {
         Intent grid = nextServicePage();
         assertEquals("公交实时", grid.getStringExtra("servername"));
         assertEquals("https://h5.districtapp.example/service/gongjiao.html", grid.getStringExtra("serverweburl"));
+    }
+
+    @Test
+    public void shorterOftenUsedListEmptiesTheSlotsPastIt() {
+        JsonObject vaccine = backend.store.first("services", o -> "s202".equals(o.get("serviceId").getAsString()));
+        vaccine.addProperty("oftenOrder", 4);
+        show();
+        assertEquals("疫苗接种", text(R.id.server_title_name_four));
+
+        vaccine.remove("oftenOrder");
+        ((SmartRefreshLayout) root.findViewById(R.id.refreshLayout)).autoRefresh();
+        waitFor(() -> text(R.id.server_title_name_four).isEmpty());
+        assertEquals("预约挂号", text(R.id.server_title_name_three));
+        root.findViewById(R.id.server_title_img_four).performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     @Test
