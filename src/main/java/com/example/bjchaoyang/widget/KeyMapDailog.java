@@ -27,6 +27,8 @@ public class KeyMapDailog extends DialogFragment {
     public KeyMapDailog(String hintText, SendBackListener sendBackListener) {
         this.hintText = hintText;
         this.sendBackListener = sendBackListener;
+        // 转屏时保留这个实例（连同提示与监听），不按无参构造重建
+        setRetainInstance(true);
     }
 
     @Override
@@ -56,6 +58,15 @@ public class KeyMapDailog extends DialogFragment {
             }
         });
         return dialog;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // 转屏时旧页面的对话框关掉，但不能把保留下来的本实例一并移除
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 
     public void hideProgressdialog() {

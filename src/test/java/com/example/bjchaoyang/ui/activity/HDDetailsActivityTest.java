@@ -2,6 +2,7 @@ package com.example.bjchaoyang.ui.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -13,6 +14,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -21,19 +23,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HDDetailsActivityTest extends DetailTestBase {
 
-    private HDDetailsActivity open(int type, String id) {
+    private ActivityController<HDDetailsActivity> open(int type, String id) {
         Application app = RuntimeEnvironment.getApplication();
         ActivityUtils.startHDDetailActivity(app, type, id, Intent.FLAG_ACTIVITY_NEW_TASK);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(HDDetailsActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(HDDetailsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(HDDetailsActivity.class, intent).setup();
     }
 
     @Test
     public void eachActivityTypeOpensItsPageWithCommonParams() {
         String[] pages = {Urls.ACTIVITY_ENROLL_DETAIL, Urls.ACTIVITY_NOTICE_DETAIL, Urls.ACTIVITY_TOU_PIAO_DETAIL};
         for (int type = 2; type <= 4; type++) {
-            HDDetailsActivity activity = open(type, "5");
+            HDDetailsActivity activity = open(type, "5").get();
             String url = shadowOf((WebView) activity.findViewById(R.id.hd_details_web)).getLastLoadedUrl();
             assertTrue(url, url.startsWith(pages[type - 2] + "?targetId=5&deviceType=android&sourceType=app"));
         }
@@ -42,7 +44,8 @@ public class HDDetailsActivityTest extends DetailTestBase {
     @Test
     public void likeTogglesWithOneToastAndCommentGoesToTheActivity() {
         login("1001");
-        HDDetailsActivity activity = open(2, "5");
+        ActivityController<HDDetailsActivity> controller = open(2, "5");
+        HDDetailsActivity activity = controller.get();
         activity.findViewById(R.id.message_undz).performClick();
         waitFor(() -> ShadowToast.shownToastCount() > 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -52,7 +55,12 @@ public class HDDetailsActivityTest extends DetailTestBase {
         assertEquals("1001", like.get("userId").getAsString());
 
         activity.findViewById(R.id.comment_comment_linear).performClick();
-        sendComment(activity, "报名了，期待");
+        // the phone turns with the box open: the page is made anew and the box still sends
+        shadowOf(Looper.getMainLooper()).idle();
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        sendComment(controller.get(), "报名了，期待");
         waitFor(() -> !rows("comments", "comment", "报名了，期待").isEmpty());
         assertEquals("2", rows("comments", "comment", "报名了，期待").get(0).get("targetType").getAsString());
     }

@@ -6,9 +6,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.speech.SpeechRecognizer;
 import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
@@ -22,15 +24,19 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +114,29 @@ public class SelectBackgroundActivityTest extends DetailTestBase {
         assertEquals(Urls.SHARE_PHOTO_LINK + photo.get("id").getAsString() + "&deviceId=" + UrlParams.getDeviceId(),
                 share.getStringExtra("serverweburl"));
         assertEquals(photo.get("url").getAsString(), share.getStringExtra("imgUrl"));
+    }
+
+    @Test
+    public void cameraScreenShootsOnceOnHearingTheVoiceCommand() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        SelectBackgroundActivity activity = open(true);
+        Intent toCamera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, toCamera).setup().get();
+        ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        recognizer.triggerOnResults(heard("你好"));
+        assertNull(shadowOf(camera).getNextStartedActivityForResult());
+
+        recognizer.triggerOnPartialResults(heard("一二三茄子"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shoot(camera);
+        assertNull(shadowOf(camera).getNextStartedActivityForResult());
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+    }
+
+    private static Bundle heard(String words) {
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(words)));
+        return results;
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.example.bjchaoyang.ui.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.example.bjchaoyang.R;
 import com.example.bjchaoyang.adapter.viewholder.LiveViewHolder;
@@ -76,7 +79,14 @@ public class playFragmentTest extends DetailTestBase {
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("4", search.getStringExtra("type"));
 
-        root.findViewById(R.id.play_login).performClick();
+        // a tap on the entry's 登录 label, as a finger gives it
+        ViewGroup entry = root.findViewById(R.id.play_login);
+        View label = entry.getChildAt(1);
+        float x = label.getLeft() + label.getWidth() / 2f;
+        float y = label.getTop() + label.getHeight() / 2f;
+        entry.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        entry.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginaActivity.class.getName(), next().getComponent().getClassName());
     }
 }
