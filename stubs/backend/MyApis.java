@@ -109,6 +109,10 @@ final class MyApis {
                     && targetType.equals(Store.str(o, "targetType"))))) {
                 JsonObject item = byId(s, "2".equals(targetType) ? "activities" : "news", Store.str(c, "targetId"));
                 if (item != null) {
+                    if ("2".equals(targetType)) {
+                        item = item.deepCopy();
+                        item.addProperty("activityStatus", Store.activityStatus(item));
+                    }
                     rows.add(item);
                 }
             }
@@ -145,7 +149,9 @@ final class MyApis {
             for (JsonObject sign : newestFirst(s.find("signups", o -> userId.equals(Store.str(o, "userId"))))) {
                 JsonObject activity = byId(s, "activities", Store.str(sign, "activityId"));
                 if (activity != null) {
-                    rows.add(activity);
+                    JsonObject row = activity.deepCopy();
+                    row.addProperty("activityStatus", Store.activityStatus(activity));
+                    rows.add(row);
                 }
             }
             return Store.page(rows, call, 20);

@@ -1,12 +1,17 @@
 package com.example.bjchaoyang.ui.fragment;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.amap.api.location.AMapLocation;
 import com.example.bjchaoyang.MyApp;
 import com.example.bjchaoyang.R;
 import com.example.bjchaoyang.constant.Urls;
@@ -35,6 +40,7 @@ import gallery.demo.com.gallery.view.GalleryView;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -229,5 +235,37 @@ public class AllChannelFragmentTest extends HomeTestBase {
         assertNull(MyApp.latitude);
         assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("login_info", Context.MODE_PRIVATE)
                 .getString("location", null));
+    }
+
+    /** H11 with the permission: the fix of the device's GPS, handed to the listener the client was given. */
+    @Test
+    public void locationFixIsStoredInMyAppAndLoginInfo() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location gps = new Location(LocationManager.GPS_PROVIDER);
+        gps.setLatitude(39.9219);
+        gps.setLongitude(116.4436);
+        gps.setAccuracy(5);
+        gps.setTime(System.currentTimeMillis());
+        open();
+        // the client asks the location manager for GPS fixes, but in the host passes none on to its listener
+        assertFalse(shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        shadowOf(locations).simulateLocation(gps);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        AMapLocation fix = new AMapLocation(gps);
+        fix.setErrorCode(AMapLocation.LOCATION_SUCCESS);
+        fix.setLocationType(AMapLocation.LOCATION_TYPE_GPS);
+        try {
+            all.locationListener.onLocationChanged(fix);
+            assertEquals("39.9219", MyApp.latitude);
+            assertEquals("116.4436", MyApp.longitude);
+            assertEquals("{\"longitude\":116.4436,\"latitude\":39.9219}", app.getSharedPreferences("login_info", Context.MODE_PRIVATE)
+                    .getString("location", null));
+        } finally {
+            MyApp.latitude = null;
+            MyApp.longitude = null;
+        }
     }
 }

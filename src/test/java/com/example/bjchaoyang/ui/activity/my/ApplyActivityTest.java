@@ -21,15 +21,22 @@ public class ApplyActivityTest extends MyTestBase {
     @Test
     public void listsTheActivitiesTheUserSignedUpFor() {
         login("3001");
-        activity("a1", "社区义诊报名");
+        add("activities", "id", "a1", "title", "社区义诊报名", "coverUrl", "", "beginTime", "2020-05-01 09:00",
+                "endTime", "2020-05-31 18:00", "activityType", 2, "activityStatus", 1);
         activity("a2", "书法班报名");
+        add("activities", "id", "a3", "title", "读书会报名", "coverUrl", "", "beginTime", "2098-10-01 09:00",
+                "endTime", "2098-10-07 18:00", "activityType", 2);
         add("signups", "userId", "3001", "activityId", "a1");
         add("signups", "userId", "1002", "activityId", "a2");
+        add("signups", "userId", "3001", "activityId", "a3");
 
         ApplyActivity a = Robolectric.buildActivity(ApplyActivity.class).setup().get();
         View list = a.findViewById(R.id.mRecyclerView);
         waitFor(() -> texts(list).contains("社区义诊报名|"));
         assertFalse(texts(list).contains("书法班报名"));
+        // each activity's status follows its dates, whatever is stored
+        assertTrue(texts(list).contains("社区义诊报名|活动报名|已结束|"));
+        assertTrue(texts(list).contains("读书会报名|活动报名|未开始|"));
         assertEquals(View.GONE, a.findViewById(R.id.img_no_data).getVisibility());
     }
 

@@ -35,10 +35,13 @@ public class CollectActivityTest extends MyTestBase {
         login("3001");
         news("n1", "收藏的资讯");
         news("n2", "别人收藏的资讯");
-        add("activities", "id", "a1", "title", "收藏的活动", "coverUrl", "", "beginTime", "2026-12-01",
-                "endTime", "2026-12-31", "activityType", 2, "activityStatus", 1);
+        add("activities", "id", "a1", "title", "收藏的活动", "coverUrl", "", "beginTime", "2020-05-01 09:00",
+                "endTime", "2020-05-31 18:00", "activityType", 2, "activityStatus", 1);
+        add("activities", "id", "a2", "title", "未标状态的活动", "coverUrl", "", "beginTime", "2098-10-01 09:00",
+                "endTime", "2098-10-07 18:00", "activityType", 2);
         add("collects", "userId", "3001", "targetId", "n1", "targetType", 1);
         add("collects", "userId", "3001", "targetId", "a1", "targetType", 2);
+        add("collects", "userId", "3001", "targetId", "a2", "targetType", 2);
         add("collects", "userId", "1002", "targetId", "n2", "targetType", 1);
 
         CollectActivity a = Robolectric.buildActivity(CollectActivity.class).setup().get();
@@ -48,6 +51,9 @@ public class CollectActivityTest extends MyTestBase {
                 && texts(activityTab.getView()).contains("收藏的活动|"));
         assertFalse(texts(newsTab.getView()).contains("别人收藏的资讯"));
         assertFalse(texts(activityTab.getView()).contains("收藏的资讯"));
+        // each activity's status follows its dates, whatever is stored
+        assertTrue(texts(activityTab.getView()).contains("收藏的活动|活动报名|已结束|"));
+        assertTrue(texts(activityTab.getView()).contains("未标状态的活动|活动报名|未开始|"));
 
         RecyclerView list = newsTab.getView().findViewById(R.id.recyclerView_collect);
         list.getChildAt(0).performClick();
