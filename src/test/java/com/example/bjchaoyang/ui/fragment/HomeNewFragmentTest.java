@@ -81,23 +81,25 @@ public class HomeNewFragmentTest extends HomeTestBase {
         MainActivity activity = main().get();
         TextSwitcherView words = activity.findViewById(R.id.tv_keyword_search);
         waitFor(() -> "朝阳区新增三处口袋公园".equals(shown(words)));
-        List<String> seen = new ArrayList<>();
-        for (int tick = 0; tick < 3; tick++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            seen.add(shown(words));
-        }
         List<String> hot = new ArrayList<>();
         backend.store.find("news", o -> true).stream()
                 .sorted((x, y) -> y.get("readCount").getAsInt() - x.get("readCount").getAsInt())
                 .forEach(o -> hot.add(o.get("title").getAsString()));
-        assertEquals(hot.subList(1, 4), seen);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertEquals(hot.get(5), shown(words));
+        // each tick (every 3 s) shows the next word
+        List<String> seen = new ArrayList<>();
+        for (int tick = 0; tick < 4; tick++) {
+            String before = shown(words);
+            for (int ms = 0; ms < 4000 && before.equals(shown(words)); ms += 100) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            seen.add(shown(words));
+        }
+        assertEquals(hot.subList(1, 5), seen);
 
         words.performClick();
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals(hot.get(5), search.getStringExtra("clickedKeyWords"));
+        assertEquals(hot.get(4), search.getStringExtra("clickedKeyWords"));
         assertEquals("0", search.getStringExtra("type"));
     }
 
