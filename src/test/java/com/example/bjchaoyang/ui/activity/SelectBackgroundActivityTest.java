@@ -6,11 +6,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.speech.SpeechRecognizer;
 import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
@@ -31,8 +29,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
@@ -123,20 +119,14 @@ public class SelectBackgroundActivityTest extends DetailTestBase {
         Intent toCamera = shadowOf(activity).getNextStartedActivityForResult().intent;
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, toCamera).setup().get();
         ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
-        recognizer.triggerOnResults(heard("你好"));
+        recognizer.triggerOnResults(VoiceSearchActivityTest.heard("你好"));
         assertNull(shadowOf(camera).getNextStartedActivityForResult());
 
-        recognizer.triggerOnPartialResults(heard("一二三茄子"));
+        recognizer.triggerOnPartialResults(VoiceSearchActivityTest.heard("一二三茄子"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         shoot(camera);
         assertNull(shadowOf(camera).getNextStartedActivityForResult());
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
-    }
-
-    private static Bundle heard(String words) {
-        Bundle results = new Bundle();
-        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(words)));
-        return results;
     }
 
     @Test

@@ -29,7 +29,7 @@ public class VoiceSearchActivityTest extends AppTestBase {
         return Robolectric.buildActivity(VoiceSearchActivity.class, intent).setup().get();
     }
 
-    private static Bundle heard(String... words) {
+    static Bundle heard(String... words) {
         Bundle results = new Bundle();
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(words)));
         return results;

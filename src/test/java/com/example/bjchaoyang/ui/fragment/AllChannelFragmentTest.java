@@ -251,8 +251,6 @@ public class AllChannelFragmentTest extends HomeTestBase {
         open();
         // the client asks the location manager for GPS fixes, but in the host passes none on to its listener
         assertFalse(shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
-        shadowOf(locations).simulateLocation(gps);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
         AMapLocation fix = new AMapLocation(gps);
         fix.setErrorCode(AMapLocation.LOCATION_SUCCESS);
