@@ -238,14 +238,14 @@ public class JavaScriptInterface {
                 Map<String,String> map8= GsonUtils.parseJSON(content,HashMap.class);
                 Intent intent8 =new Intent(mContext, ChannelDetailActivity.class);
                 intent8.putExtra("title", "专题详情");
-                intent8.putExtra("url", Urls.CHANNEL_DETAIL_LINK_PH3+"&channelCode="+map8.get("channelCode"));
+                intent8.putExtra("url", Urls.CHANNEL_DETAIL_LINK_PH3+UrlParams.getCommonUrlParamStr(true, true)+"&channelCode="+map8.get("channelCode"));
                 mContext.startActivity(intent8);
                 break;
             case REPORTER_DETAIL:
                 Intent intent9 =new Intent(mContext, ChannelDetailActivity.class);
                 Map<String,String> map9=GsonUtils.parseJSON(content,HashMap.class);
                 intent9.putExtra("title", "记者详情");
-                intent9.putExtra("url", Urls.REPORTER_DETAIL_LINK+"&reporterId="+map9.get("id"));
+                intent9.putExtra("url", Urls.REPORTER_DETAIL_LINK+UrlParams.getCommonUrlParamStr(true, true)+"&reporterId="+map9.get("id"));
                 ((Activity) mContext).startActivity(intent9);
                 break;
             case POSTER_SHARE:
@@ -379,7 +379,7 @@ public class JavaScriptInterface {
                             String channelCode_sp=item.getJSONArray("childList").getJSONObject(0).getString("channelCode");
                             Intent intent8_sp =new Intent(mContext, ChannelDetailActivity.class);
                             intent8_sp.putExtra("title", "专题详情");
-                            intent8_sp.putExtra("url", Urls.CHANNEL_DETAIL_LINK_PH3+"&channelCode="+channelCode_sp);
+                            intent8_sp.putExtra("url", Urls.CHANNEL_DETAIL_LINK_PH3+UrlParams.getCommonUrlParamStr(true, true)+"&channelCode="+channelCode_sp);
                             mContext.startActivity(intent8_sp);
                         }catch (Exception e){
                             Log.e("ROBOT","获取专题所属channelCode发生异常",e);

@@ -3,6 +3,7 @@ package com.example.bjchaoyang;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.example.bjchaoyang.constant.UrlParams;
 import com.example.bjchaoyang.constant.Urls;
 import com.example.bjchaoyang.service.FloatWindowService;
 import com.example.bjchaoyang.ui.activity.ChannelDetailActivity;
@@ -52,7 +54,7 @@ public class JavaScriptInterfaceTest extends AppTestBase {
     private Activity channelPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class);
         intent.putExtra("title", "专题详情");
-        intent.putExtra("url", Urls.CHANNEL_DETAIL_LINK_PH3 + "&channelCode=zt1");
+        intent.putExtra("url", Urls.CHANNEL_DETAIL_LINK_PH3 + "?channelCode=zt1");
         page = Robolectric.buildActivity(ChannelDetailActivity.class, intent).setup().get();
         return page;
     }
@@ -97,12 +99,12 @@ public class JavaScriptInterfaceTest extends AppTestBase {
         new JavaScriptInterface(page, 8).changeActivity("{\"channelCode\":\"zt2\"}");
         Intent special = next(ChannelDetailActivity.class);
         assertEquals("专题详情", special.getStringExtra("title"));
-        assertEquals(Urls.CHANNEL_DETAIL_LINK_PH3 + "&channelCode=zt2", special.getStringExtra("url"));
+        assertEquals(Urls.CHANNEL_DETAIL_LINK_PH3 + UrlParams.getCommonUrlParamStr(true, true) + "&channelCode=zt2", special.getStringExtra("url"));
 
         registered(page, "registerReporterForJS").changeActivity("{\"id\":\"r5\"}");
         Intent reporter = next(ChannelDetailActivity.class);
         assertEquals("记者详情", reporter.getStringExtra("title"));
-        assertEquals(Urls.REPORTER_DETAIL_LINK + "&reporterId=r5", reporter.getStringExtra("url"));
+        assertEquals(Urls.REPORTER_DETAIL_LINK + UrlParams.getCommonUrlParamStr(true, true) + "&reporterId=r5", reporter.getStringExtra("url"));
 
         new JavaScriptInterface(page, 13).changeActivity("");
         next(AiBroadcastApplyHisActivity.class);
@@ -114,6 +116,17 @@ public class JavaScriptInterfaceTest extends AppTestBase {
         next(MainActivity.class);
         assertTrue(page.isFinishing());
         assertEquals("Y", SpUtils.getInsentce().getStringValue("TO_SERVICE_MENU_PAGE_SWITCH", null));
+    }
+
+    @Test
+    public void specialAndReporterLinksCarryTheLoginOfTheirTime() {
+        channelPage();
+        RuntimeEnvironment.getApplication().getSharedPreferences("login_info", Context.MODE_PRIVATE).edit()
+                .putString("token", "t1002").putString("user_id", "1002").commit();
+        new JavaScriptInterface(page, 8).changeActivity("{\"channelCode\":\"zt2\"}");
+        assertTrue(next(ChannelDetailActivity.class).getStringExtra("url").endsWith("&accessToken=t1002&userId=1002&channelCode=zt2"));
+        registered(page, "registerReporterForJS").changeActivity("{\"id\":\"r5\"}");
+        assertTrue(next(ChannelDetailActivity.class).getStringExtra("url").endsWith("&accessToken=t1002&userId=1002&reporterId=r5"));
     }
 
     @Test
@@ -173,7 +186,7 @@ public class JavaScriptInterfaceTest extends AppTestBase {
         assertEquals("1", live.getStringExtra("liveStatus"));
 
         robot.changeActivity("{\"itemType\":\"specialDetail\",\"item\":{\"childList\":[{\"channelCode\":\"zt9\"}]}}");
-        assertEquals(Urls.CHANNEL_DETAIL_LINK_PH3 + "&channelCode=zt9", next(ChannelDetailActivity.class).getStringExtra("url"));
+        assertEquals(Urls.CHANNEL_DETAIL_LINK_PH3 + UrlParams.getCommonUrlParamStr(true, true) + "&channelCode=zt9", next(ChannelDetailActivity.class).getStringExtra("url"));
 
         // An event without its item is dropped, not a crash.
         robot.changeActivity("{\"itemType\":\"articleDetail\"}");

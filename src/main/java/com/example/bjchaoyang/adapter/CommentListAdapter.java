@@ -156,6 +156,9 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         // This runs on every bind, so scrolling re-issues the request. The icons change only when
         // the reply arrives.
         String url=Urls.APP_BASE_HOST+Urls.SUPPORT_COLLECT_STATUS;
+        // The holder remembers which comment it now shows, so a late reply for a comment it showed
+        // before is dropped.
+        viewHolder.comment_list_dz.setTag(message_id);
 
         OkHttpUtils
                 .get()
@@ -174,10 +177,10 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
                         Gson gson=new Gson();
                         DZCollectStatBean dzCollectStatBean = gson.fromJson(response, DZCollectStatBean.class);
                         int code = dzCollectStatBean.getCode();
-                        // Error replies and non-200 codes leave the icons as they were.
-                        // supportStatus 1 shows comment_list_dz, and any other value shows
-                        // comment_list_undz.
-                        if (code==200){
+                        // Error replies, non-200 codes and replies for a comment the holder no
+                        // longer shows leave the icons as they were. supportStatus 1 shows
+                        // comment_list_dz, and any other value shows comment_list_undz.
+                        if (code==200 && message_id.equals(viewHolder.comment_list_dz.getTag())){
                             if (dzCollectStatBean.getData().getSupportStatus()==1){
                                 viewHolder.comment_list_dz.setVisibility(View.VISIBLE);
                                 viewHolder.comment_list_undz.setVisibility(View.GONE);
@@ -302,7 +305,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         okHttp.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                Log.e("GGGGGGG",e.getMessage());
+                Log.e("GGGGGGG",String.valueOf(e.getMessage()));
             }
 
             @Override

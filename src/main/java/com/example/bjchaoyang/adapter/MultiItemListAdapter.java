@@ -22,6 +22,7 @@ import com.example.bjchaoyang.adapter.viewholder.SpecialsViewHolder;
 import com.example.bjchaoyang.adapter.viewholder.VideoViewHolder;
 import com.example.bjchaoyang.constant.ItemTypeEnum;
 import com.example.bjchaoyang.constant.LiveStatusEnum;
+import com.example.bjchaoyang.constant.UrlParams;
 import com.example.bjchaoyang.constant.Urls;
 import com.example.bjchaoyang.ui.activity.ChannelDetailActivity;
 import com.example.bjchaoyang.ui.activity.ServiceWebActivity;
@@ -56,6 +57,7 @@ public class MultiItemListAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The viewType codes must match those returned by getItemViewType. 1001 to 1004 are news
         // layouts, 2001 is activity, 3001 is live, 4001 is video, and 5001 to 5005 are specials.
+        // Any other code (0 for an unrecognised itemType) gets an empty row.
         RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(context);
         switch (viewType) {
@@ -106,6 +108,9 @@ public class MultiItemListAdapter extends RecyclerView.Adapter<RecyclerView.View
             case 5005:
                 View view5005 = inflater.inflate(R.layout.item_special_5005, parent, false);
                 viewHolder = new SpecialsViewHolder.ViewHolder5005(view5005);
+                break;
+            default:
+                viewHolder = new RecyclerView.ViewHolder(new View(context)) {};
                 break;
         }
 
@@ -196,10 +201,10 @@ public class MultiItemListAdapter extends RecyclerView.Adapter<RecyclerView.View
             } else {
                 moreViewHolder.tuji_text.setVisibility(View.GONE);
             }
-            // For newsType 2 this branch sets the final visibility of tuji_text to visible,
-            // whatever the check above decided. For any other type it is hidden. The gallery list
-            // holds every image of the item, not only the three thumbnails.
-            if (multipleItemList.get(position).getNewsType() == 2) {
+            // For newsType 2 with an image list this branch sets the final visibility of tuji_text
+            // to visible, whatever the check above decided. Otherwise it is hidden. The gallery
+            // list holds every image of the item, not only the three thumbnails.
+            if (multipleItemList.get(position).getNewsType() == 2 && multipleItemList.get(position).getImgList() != null) {
                 final List<GalleryPhotoModel> urlList = new ArrayList<>();
                 for (HomeMultipleItemListResult.HomeMultipleItem.ImgItem imgItenItem : multipleItemList.get(position).getImgList()) {
                     urlList.add(new GalleryPhotoModel(imgItenItem.getUrl()));
@@ -334,8 +339,8 @@ public class MultiItemListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             });
         } else if (holder instanceof SpecialsViewHolder.ViewHolder5003) {
-            // The 5003 layout shows all children in a horizontal nested list. Its layout manager,
-            // adapter and decoration are created on each bind.
+            // The 5003 layout shows all children in a horizontal nested list. Its layout manager
+            // and adapter are created on each bind; the decoration is added only once.
             List<HomeMultipleItemListResult.HomeMultipleItem.ChannelItem> channelItems = multipleItemList.get(position).getChildList();
             // 创建LinearLayoutManager 对象 这里使用 LinearLayoutManager 是线性布局的意思
             final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
@@ -348,7 +353,9 @@ public class MultiItemListAdapter extends RecyclerView.Adapter<RecyclerView.View
             HorizontalSpecialsAdapter horizontalSpecialsAdapter = new HorizontalSpecialsAdapter(channelItems, context);
             ((SpecialsViewHolder.ViewHolder5003) holder).horizontal_specials_recycle_view.setAdapter(horizontalSpecialsAdapter);
             HorizontalItemDecoration horizontalItemDecoration = new HorizontalItemDecoration(context);
-            ((SpecialsViewHolder.ViewHolder5003) holder).horizontal_specials_recycle_view.addItemDecoration(horizontalItemDecoration);
+            if (((SpecialsViewHolder.ViewHolder5003) holder).horizontal_specials_recycle_view.getItemDecorationCount() == 0) {
+                ((SpecialsViewHolder.ViewHolder5003) holder).horizontal_specials_recycle_view.addItemDecoration(horizontalItemDecoration);
+            }
             horizontalSpecialsAdapter.setOnItemClick(new HorizontalSpecialsAdapter.OnItemClick() {
                 @Override
                 public void onClick(View viewItem, int viewItemPosition) {
@@ -399,8 +406,8 @@ public class MultiItemListAdapter extends RecyclerView.Adapter<RecyclerView.View
         Intent intent = new Intent(context, ChannelDetailActivity.class);
         intent.putExtra("title", "专题详情");
         // The code is appended as "&channelCode=" plus the code, with no encoding. For example,
-        // code ab gives the base link followed by "&channelCode=ab".
-        intent.putExtra("url", Urls.CHANNEL_DETAIL_LINK_PH3 + "&channelCode=" + code);
+        // code ab gives the link with its common parameters followed by "&channelCode=ab".
+        intent.putExtra("url", Urls.CHANNEL_DETAIL_LINK_PH3 + UrlParams.getCommonUrlParamStr(true, true) + "&channelCode=" + code);
         context.startActivity(intent);
     }
 

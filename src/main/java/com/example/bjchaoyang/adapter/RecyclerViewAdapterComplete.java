@@ -67,11 +67,12 @@ public class RecyclerViewAdapterComplete extends RecyclerView.Adapter<RecyclerVi
             case FLOW:
                 ViewHolderA holderA=(ViewHolderA)holder;
                 holderA.mText_complete.setText(completeGson.get(position).getTitle());
-                for (int i = 0; i <completeGson.size() ; i++) {
+                // The three slots show the entry's first three images, and only when it has three.
+                if (completeGson.get(position).getImgList() != null && completeGson.get(position).getImgList().size() >= 3) {
 
-                    Glide.with(context).load(completeGson.get(position).getImgList()).into(holderA.mImg_complete);
-                    Glide.with(context).load(completeGson.get(position).getImgList()).into(holderA.mImg_completea);
-                    Glide.with(context).load(completeGson.get(position).getImgList()).into(holderA.mImg_completeb);
+                    Glide.with(context).load(completeGson.get(position).getImgList().get(0)).into(holderA.mImg_complete);
+                    Glide.with(context).load(completeGson.get(position).getImgList().get(1)).into(holderA.mImg_completea);
+                    Glide.with(context).load(completeGson.get(position).getImgList().get(2)).into(holderA.mImg_completeb);
 
                 }
 

@@ -206,6 +206,12 @@ public class RecyclerViewAdapterDT extends RecyclerView.Adapter<RecyclerView.Vie
 
             } else {
                 holder1.tuji_text.setVisibility(View.GONE);
+                // A recycled row drops the gallery taps of the item it showed before, and taps on
+                // its thumbnails go to the row again.
+                for (View thumb : new View[]{holder1.oneimg, holder1.twoimg, holder1.threeimg}) {
+                    thumb.setOnClickListener(null);
+                    thumb.setClickable(false);
+                }
             }
 
         } else if (holder instanceof BigViewHolder) {

@@ -14,7 +14,8 @@ import com.example.bjchaoyang.R;
 import java.util.List;
 
 /**
- * This is the service list, with four row layouts selected by view type 1 to 4.
+ * This is the service list, with four row layouts selected by view type 1 to 4. The adapter does
+ * not override getItemViewType, so its rows come with type 0 and use the type 1 layout.
  */
 public class RecyclerViewAdapterService extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<ServerListGson.DataBean> serviceGsonList;
@@ -34,6 +35,7 @@ public class RecyclerViewAdapterService extends RecyclerView.Adapter<RecyclerVie
         // The mapping does not follow layout-name order: type 3 inflates item_service4 and type 4
         // inflates item_service3.
         switch (viewType) {
+            case 0:
             case 1:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_service, parent, false);
                 holder = new OneViewHolder(view);
@@ -66,15 +68,15 @@ public class RecyclerViewAdapterService extends RecyclerView.Adapter<RecyclerVie
         // type.
         if (holder instanceof OneViewHolder) {
             OneViewHolder holder1 = (OneViewHolder) holder;
-            holder1.text_cy.setText(serviceGsonList.get(position).getOftenUseServiceList().get(position).getServiceName());
-            holder1.text_wd.setText(serviceGsonList.get(position).getOftenUseServiceList().get(position).getServiceName());
+            holder1.text_cy.setText(serviceGsonList.get(position).getOftenUseServiceList().get(0).getServiceName());
+            holder1.text_wd.setText(serviceGsonList.get(position).getOftenUseServiceList().get(0).getServiceName());
 
         } else if (holder instanceof TwoViewHolder) {
             TwoViewHolder holder1 = (TwoViewHolder) holder;
-            holder1.text_cyone.setText(serviceGsonList.get(position).getOftenUseServiceList().get(position).getServiceName());
-            holder1.text_cytwo.setText(serviceGsonList.get(position).getOftenUseServiceList().get(position).getServiceId());
-            holder1.text_cythree.setText(serviceGsonList.get(position).getOftenUseServiceList().get(position).getServiceId());
-            holder1.text_cyfour.setText(serviceGsonList.get(position).getOftenUseServiceList().get(position).getServiceId());
+            holder1.text_cyone.setText(serviceGsonList.get(position).getOftenUseServiceList().get(0).getServiceName());
+            holder1.text_cytwo.setText(serviceGsonList.get(position).getOftenUseServiceList().get(0).getServiceId());
+            holder1.text_cythree.setText(serviceGsonList.get(position).getOftenUseServiceList().get(0).getServiceId());
+            holder1.text_cyfour.setText(serviceGsonList.get(position).getOftenUseServiceList().get(0).getServiceId());
 
 
         } else if (holder instanceof ThreeViewHolder) {

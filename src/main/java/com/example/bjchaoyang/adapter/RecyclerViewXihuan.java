@@ -70,13 +70,12 @@ public class RecyclerViewXihuan extends RecyclerView.Adapter<RecyclerView.ViewHo
             MoreViewHolder MoreViewHolder = (MoreViewHolder) holder;
             MoreViewHolder.home_xihuan_morename.setText(xihuanGsonList.get(position).getTitle());
             MoreViewHolder.home_xihuan_moretime.setText(xihuanGsonList.get(position).getNewsTime());
-            // Rows on this branch need either exactly 2 images or at least 3. A list with fewer
-            // than 2 images throws IndexOutOfBoundsException. With exactly 2, the third view keeps
-            // its previous image.
+            // Rows on this branch load exactly 2 images or the first 3 of 3 or more; with fewer
+            // than 2 nothing is loaded. With exactly 2, the third view keeps its previous image.
             if (xihuanGsonList.get(position).getImgList().size() == 2) {
                 GlideUtil.getInstance().intoDefault(context, xihuanGsonList.get(position).getImgList().get(0).getUrl(), MoreViewHolder.home_xihuan_one_img);
                 GlideUtil.getInstance().intoDefault(context, xihuanGsonList.get(position).getImgList().get(1).getUrl(), MoreViewHolder.home_xihuan_two_img);
-            } else {
+            } else if (xihuanGsonList.get(position).getImgList().size() > 2) {
                 GlideUtil.getInstance().intoDefault(context, xihuanGsonList.get(position).getImgList().get(0).getUrl(), MoreViewHolder.home_xihuan_one_img);
                 GlideUtil.getInstance().intoDefault(context, xihuanGsonList.get(position).getImgList().get(1).getUrl(), MoreViewHolder.home_xihuan_two_img);
                 GlideUtil.getInstance().intoDefault(context, xihuanGsonList.get(position).getImgList().get(2).getUrl(), MoreViewHolder.home_xihuan_three_img);

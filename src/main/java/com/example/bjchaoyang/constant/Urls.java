@@ -1,9 +1,9 @@
 package com.example.bjchaoyang.constant;
 
 /**
- * The fields are static and not final. Those built with getCommonUrlParamStr take their device id,
- * version and token when this class is first loaded, so a later login or logout does not change
- * them.
+ * The fields are static and not final. Those built with getCommonUrlParamStr take their device id
+ * and version when this class is first loaded. Links that need the login get
+ * getCommonUrlParamStr(true, true) appended where they are used, so they carry the current token.
  */
 public class Urls {
 
@@ -33,10 +33,10 @@ public class Urls {
     //频道详情
     public static String CHANNEL_DETAIL_LINK = H5_BASE_HOST + "/2019/channelDetail.html";
     //频道详情
-    public static String CHANNEL_DETAIL_LINK_PH3 = H5_BASE_HOST + "/2021/channelDetail.html" + UrlParams.getCommonUrlParamStr(true, true);
+    public static String CHANNEL_DETAIL_LINK_PH3 = H5_BASE_HOST + "/2021/channelDetail.html";
 
     //记者详情
-    public static String REPORTER_DETAIL_LINK = H5_BASE_HOST + "/2021/reporterDetail.html" + UrlParams.getCommonUrlParamStr(true, true);
+    public static String REPORTER_DETAIL_LINK = H5_BASE_HOST + "/2021/reporterDetail.html";
 
     //生成分享卡片
     public static String SHARE_POSTERS_LINK = H5_BASE_HOST + "/2021/sharePosters.html" + UrlParams.getCommonUrlParamStr(true, false);

@@ -138,10 +138,9 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }else {
                 ((NewsViewHolder.MoreViewHolder) holder).tuji_text.setVisibility(View.GONE);
             }
-            // For newsType 2 this runs after the step above, so tuji_text ends visible even with
-            // three or fewer images. getImgList() must be non-null here because it is iterated
-            // without a check.
-            if (data.get(position).getNewsType() == 2){
+            // For newsType 2 with an image list this runs after the step above, so tuji_text ends
+            // visible even with three or fewer images.
+            if (data.get(position).getNewsType() == 2 && data.get(position).getImgList() != null){
                 final List<GalleryPhotoModel> urlList = new ArrayList();
                 for (MessageListGson.DataBean.ImgListBean imgListBean : data.get(position).getImgList()){
                     urlList.add(new GalleryPhotoModel(imgListBean.getUrl()));
@@ -171,6 +170,12 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 });
             }else {
                 ((NewsViewHolder.MoreViewHolder) holder).tuji_text.setVisibility(View.GONE);
+                // A recycled row drops the gallery taps of the item it showed before, and taps on
+                // its thumbnails go to the row again.
+                for (View thumb : new View[]{((NewsViewHolder.MoreViewHolder) holder).oneimg, ((NewsViewHolder.MoreViewHolder) holder).twoimg, ((NewsViewHolder.MoreViewHolder) holder).threeimg}) {
+                    thumb.setOnClickListener(null);
+                    thumb.setClickable(false);
+                }
             }
         }else if (holder instanceof  NewsViewHolder.BigViewHolder) {
             ((NewsViewHolder.BigViewHolder) holder).title.setText(data.get(position).getTitle());

@@ -138,7 +138,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                                 Boolean.TYPE});
                 if (method != null) {
                     method.invoke(this.mWebView.getSettings(), new Object[]{
-                            Boolean.valueOf(true)});
+                            Boolean.valueOf(false)});
                 }
             }
         } catch (Exception e) {
@@ -148,7 +148,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
         settings.setPluginState(WebSettings.PluginState.ON);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         if (Build.VERSION.SDK_INT >= 19) {
@@ -351,7 +351,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                                 message_collect.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
-                            Log.e("FAIL", e.getMessage());
+                            Log.e("FAIL", String.valueOf(e.getMessage()));
                         }
                     }
                 });
@@ -488,7 +488,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                             }
 
                         } catch (Exception e) {
-                            Log.e("FAIL", e.getMessage());
+                            Log.e("FAIL", String.valueOf(e.getMessage()));
                         }
                     }
                 });
@@ -545,7 +545,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                     }
 
                 } catch (Exception e) {
-                    Log.e("FAIL", e.getMessage());
+                    Log.e("FAIL", String.valueOf(e.getMessage()));
                 }
 
             }
@@ -604,7 +604,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                         });
                     }
                 } catch (Exception e) {
-                    Log.e("FAIL", e.getMessage());
+                    Log.e("FAIL", String.valueOf(e.getMessage()));
                 }
             }
         });

@@ -118,7 +118,7 @@ public class DetailsCommentActivity extends BaseActivity implements View.OnClick
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        Log.e("comment_error",e.getMessage());
+                        Log.e("comment_error",String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -228,7 +228,7 @@ public class DetailsCommentActivity extends BaseActivity implements View.OnClick
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                Log.e("GGGGGGG", e.getMessage());
+                Log.e("GGGGGGG", String.valueOf(e.getMessage()));
             }
 
             @Override

@@ -31,6 +31,7 @@ import com.example.bjchaoyang.constant.UrlParams;
 import com.example.bjchaoyang.constant.Urls;
 import com.example.bjchaoyang.widget.FullVideoView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -109,11 +110,16 @@ public class DynamicSPActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onResponse(String response) {
                         if (isFinishing()) return;
-                        BannerGson bannerGson = new Gson().fromJson(response, BannerGson.class);
-                        List<BannerGson.DataBean> bannerData = bannerGson.getData();
+                        BannerGson bannerGson = null;
+                        try {
+                            bannerGson = new Gson().fromJson(response, BannerGson.class);
+                        } catch (JsonSyntaxException e) {
+                            // 非 JSON 的回复（如错误页）与空回复一样走下面的 else，直接进首页
+                        }
+                        List<BannerGson.DataBean> bannerData = bannerGson != null ? bannerGson.getData() : null;
                         // Only the first entry is used, and an image URL takes priority over a
                         // video link.
-                        if (bannerGson.getCode() == 200 && bannerData != null && bannerData.size() > 0) {
+                        if (bannerGson != null && bannerGson.getCode() == 200 && bannerData != null && bannerData.size() > 0) {
                             if (!TextUtils.isEmpty(bannerData.get(0).getImageUrl())) {
                                 iv_bynamic_sp.setVisibility(View.VISIBLE);
                                 Glide.with(DynamicSPActivity.this).load(bannerData.get(0).getImageUrl()).into(iv_bynamic_sp);
@@ -130,6 +136,8 @@ public class DynamicSPActivity extends BaseActivity implements View.OnClickListe
                                 handler.postDelayed(runnable = new Runnable() {
                                     @Override
                                     public void run() {
+                                        // 按返回键关掉闪屏后不再打开首页
+                                        if (isFinishing()) return;
                                         enterHomeActivity();
                                     }
                                 }, 5 * 1000);
@@ -148,8 +156,11 @@ public class DynamicSPActivity extends BaseActivity implements View.OnClickListe
                                             // gives a 15 s countdown. The video path sets no
                                             // delayed jump and leaves on completion or skip.
                                             recLen = duration / 1000;
-                                            timer = new Timer();
-                                            timer.schedule(task, 0, 1000);
+                                            // 从后台回来时视频会再次 prepare；task 只能排一次，沿用已有的计时器按新时长倒数
+                                            if (timer == null) {
+                                                timer = new Timer();
+                                                timer.schedule(task, 0, 1000);
+                                            }
                                         }
                                     });
                                     mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

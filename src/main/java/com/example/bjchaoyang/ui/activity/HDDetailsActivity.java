@@ -100,9 +100,9 @@ public class HDDetailsActivity extends BaseActivity implements View.OnClickListe
             webSettings.setLoadsImagesAutomatically(false);
         }
 
-        // 此处设置支持混合模式
+        // 此处设置不允许混合内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         hd_details_web.setWebViewClient(new WebViewClient(){
             @Override
@@ -268,7 +268,7 @@ public class HDDetailsActivity extends BaseActivity implements View.OnClickListe
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                Log.e("GGGGGGG", e.getMessage());
+                Log.e("GGGGGGG", String.valueOf(e.getMessage()));
             }
 
             @Override
@@ -421,7 +421,7 @@ public class HDDetailsActivity extends BaseActivity implements View.OnClickListe
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                Log.e("GGGGGGG", e.getMessage());
+                Log.e("GGGGGGG", String.valueOf(e.getMessage()));
             }
 
             @Override

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
@@ -56,9 +55,19 @@ public class ImageLoadingActivity extends BaseActivity {
         itemNo = getIntent().getStringExtra("itemNo");
         url = getIntent().getStringExtra("url");
         imgPath = getIntent().getStringExtra("imgPath");
+        if (savedInstanceState != null) {
+            // 重拍时页面可能被系统回收：重建后取回照片名
+            fileName = savedInstanceState.getString("fileName");
+        }
 
         initView();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fileName", fileName);
     }
 
     private void initView() {
@@ -182,11 +191,12 @@ public class ImageLoadingActivity extends BaseActivity {
                         }
                     });
                 }else{
-                    if (Looper.myLooper() == null) {
-                        Looper.prepare();
-                    }
-                    Toast.makeText(ImageLoadingActivity.this, takePhotoBean.getCode()+"", Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(ImageLoadingActivity.this, takePhotoBean==null ? "失败" : takePhotoBean.getCode()+"", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });

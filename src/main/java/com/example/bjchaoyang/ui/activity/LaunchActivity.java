@@ -12,6 +12,7 @@ import com.example.bjchaoyang.R;
 import com.example.bjchaoyang.constant.Urls;
 import com.example.bjchaoyang.util.SpUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -55,9 +56,14 @@ public class LaunchActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(String response) {
-                        SysParameterListGson gson = new Gson().fromJson(response, SysParameterListGson.class);
-                        List<SysParameterListGson.DataBean> data = gson.getData();
-                        if (gson.getCode() == 200 && !(data == null)) {
+                        SysParameterListGson gson = null;
+                        try {
+                            gson = new Gson().fromJson(response, SysParameterListGson.class);
+                        } catch (JsonSyntaxException e) {
+                            // 非 JSON 的回复与空回复一样不存参数，照常进入下一页
+                        }
+                        List<SysParameterListGson.DataBean> data = gson != null ? gson.getData() : null;
+                        if (gson != null && gson.getCode() == 200 && !(data == null)) {
 
 
                             for (SysParameterListGson.DataBean dataBean : data) {

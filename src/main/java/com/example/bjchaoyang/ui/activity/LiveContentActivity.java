@@ -213,7 +213,7 @@ public class LiveContentActivity extends BaseActivity implements ITXLivePlayList
                         int from = dataList.size();
                         dataList.addAll(data);
                         int to = dataList.size();
-                        liveImageTextAdapter.notifyItemRangeChanged(from, to);
+                        liveImageTextAdapter.notifyItemRangeInserted(from, to - from);
 
                     }
                 } else {

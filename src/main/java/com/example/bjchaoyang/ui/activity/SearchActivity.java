@@ -153,7 +153,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * currentPage starts at 0, but every search entry point sets it to 1 before calling doSearch.
-     * Load-more then increments it.
+     * Load-more then increments it, and a failed load-more steps it back.
      */
     private int currentPage;
 
@@ -191,7 +191,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        Log.e("getTopReadNewsTitleList", e.getMessage());
+                        Log.e("getTopReadNewsTitleList", String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -406,6 +406,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     public void onError(Request request, Exception e) {
                         Log.e("doSearch", "onError: " + e.getMessage(), e);
                         loadingDailog.dismiss();
+                        // 加载更多失败时退回页码，下次重新请求这一页
+                        if (flag == 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
@@ -414,6 +418,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         loadingDailog.dismiss();
                         SearchResultGson gson = new Gson().fromJson(response, SearchResultGson.class);
                         SearchResultGson.DataBean data = gson.getData();
+                        // 失败回复（如 token 过期）没有 data：与请求失败一样保留已有结果，加载更多退回页码
+                        if (data == null) {
+                            if (flag == 1) {
+                                currentPage--;
+                            }
+                            return;
+                        }
 
                         List<ServerListGson.DataBean.OftenUseServiceListBean> serviceListBean = data.getServiceList();
                         List<ActivityGson.DataBean> activityListBean = data.getActivityList();
@@ -467,37 +478,37 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                 int start = mServiceDataList.size();
                                 mServiceDataList.addAll(serviceListBean);
                                 int end = mServiceDataList.size();
-                                searchFuWuAdapter.notifyItemRangeChanged(start, end);
+                                searchFuWuAdapter.notifyItemRangeInserted(start, end - start);
                             }
                             if (activityListBean != null && activityListBean.size() > 0) {
                                 int start = mActivityDataList.size();
                                 mActivityDataList.addAll(activityListBean);
                                 int end = mActivityDataList.size();
-                                searchHDAdapter.notifyItemRangeChanged(start, end);
+                                searchHDAdapter.notifyItemRangeInserted(start, end - start);
                             }
                             if (liveListBean != null && liveListBean.size() > 0) {
                                 int start = mLiveDataList.size();
                                 mLiveDataList.addAll(liveListBean);
                                 int end = mLiveDataList.size();
-                                searchLiveAdapter.notifyItemRangeChanged(start, end);
+                                searchLiveAdapter.notifyItemRangeInserted(start, end - start);
                             }
                             if (videoBean != null && videoBean.size() > 0) {
                                 int start = mVideoDataList.size();
                                 mVideoDataList.addAll(videoBean);
                                 int end = mVideoDataList.size();
-                                videoAdapter.notifyItemRangeChanged(start, end);
+                                videoAdapter.notifyItemRangeInserted(start, end - start);
                             }
                             if (cybBean != null && cybBean.size() > 0) {
                                 int start = mCybList.size();
                                 mCybList.addAll(cybBean);
                                 int end = mCybList.size();
-                                searchCybAdapter.notifyItemRangeChanged(start, end);
+                                searchCybAdapter.notifyItemRangeInserted(start, end - start);
                             }
                             if (newsBean != null && newsBean.size() > 0) {
                                 int start = mNewsDataList.size();
                                 mNewsDataList.addAll(newsBean);
                                 int end = mNewsDataList.size();
-                                searchZiXunAdapter.notifyItemRangeChanged(start, end);
+                                searchZiXunAdapter.notifyItemRangeInserted(start, end - start);
                             }
                         }
 

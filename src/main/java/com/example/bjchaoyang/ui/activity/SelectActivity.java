@@ -99,7 +99,7 @@ public class SelectActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        Log.e("GGGGGGGGG", e.getMessage());
+                        Log.e("GGGGGGGGG", String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -155,8 +155,8 @@ public class SelectActivity extends BaseActivity {
                                                             int pos) {
                                 // Only channels with customizable == 1 can leave the selected
                                 // list, and "全部" never can, even when customizable. Any other tap
-                                // does nothing.
-                                if (mSelectedDatas.get(pos).getCustomizable() == 1 &&
+                                // does nothing, as does any tap before the unselected list arrives.
+                                if (mUnSelectedAdatper != null && mSelectedDatas.get(pos).getCustomizable() == 1 &&
                                         !mSelectedDatas.get(pos).getChannelName().equals("全部")) {
                                     // The channel is added at the end of the unselected list
                                     // before it is removed from the selected one, so it keeps the
@@ -180,7 +180,7 @@ public class SelectActivity extends BaseActivity {
                                 // This follows the same rule as an item tap: the channel must be
                                 // customizable and must not be "全部". The delete icon and a plain
                                 // tap move a channel the same way.
-                                if (mSelectedDatas.get(pos).getCustomizable() == 1 &&
+                                if (mUnSelectedAdatper != null && mSelectedDatas.get(pos).getCustomizable() == 1 &&
                                         !mSelectedDatas.get(pos).getChannelName().equals("全部")) {
                                     mUnSelectedAdatper.addData(mSelectedDatas.get(pos), mUnselectedDatas.size());
                                     mSelectedAdatper.removeData(pos);
@@ -202,7 +202,7 @@ public class SelectActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        Log.e("GGGGGGGGG", e.getMessage());
+                        Log.e("GGGGGGGGG", String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -224,6 +224,10 @@ public class SelectActivity extends BaseActivity {
                         mUnSelectedAdatper.setOnItemClickListener(new UnSelectedRecycleAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(UnSelectedRecycleAdapter.MyViewHolder holder, int pos) {
+                                // 已订阅频道还没取到时无处可加，点击不生效
+                                if (mSelectedAdatper == null) {
+                                    return;
+                                }
                                 // A picked channel goes to the end of the selected list, so its
                                 // place in the order sent by saveUserChannel is last.
                                 mSelectedAdatper.addData(mUnselectedDatas.get(pos), mSelectedDatas.size());
@@ -280,9 +284,14 @@ public class SelectActivity extends BaseActivity {
 
     /**
      * This sends only the channel codes, in the current order of mSelectedDatas. An empty list is
-     * still posted as an empty newChannels array.
+     * still posted as an empty newChannels array. Nothing is posted while the user's channels have
+     * not loaded, so a failed load cannot overwrite them.
      */
     private void saveUserChannel() {
+        if (mSelectedAdatper == null) {
+            Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         SaveUserGson saveUserGson = new SaveUserGson();
         List<SaveUserGson.NewChannelsBean> listGson = new ArrayList<>();
 
@@ -311,7 +320,13 @@ public class SelectActivity extends BaseActivity {
         client.newCall(request).enqueue(new com.squareup.okhttp.Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                Log.e("GGGGGGG", e.getMessage());
+                Log.e("GGGGGGG", String.valueOf(e.getMessage()));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(SelectActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -322,9 +337,9 @@ public class SelectActivity extends BaseActivity {
                 RESPONSE_NEED_REFRESH = true;
 
                 FeedBackHuiGson saveUserHui = new Gson().fromJson(result, FeedBackHuiGson.class);
-                int code = saveUserHui.getCode();
+                int code = saveUserHui != null ? saveUserHui.getCode() : 0;
                 // The server code picks the message: 200 means saved, 403 means the login token
-                // expired, and anything else is reported as a failed save.
+                // expired, and anything else, an empty body included, is reported as a failed save.
                 if (code == 200) {
                     runOnUiThread(new Runnable() {
                         @Override

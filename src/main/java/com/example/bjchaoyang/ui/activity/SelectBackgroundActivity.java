@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -30,6 +29,7 @@ import com.example.bjchaoyang.constant.Urls;
 import com.example.bjchaoyang.util.BitmapUtil;
 import com.gigamole.infinitecycleviewpager.HorizontalInfiniteCycleViewPager;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.Request;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -75,8 +75,22 @@ public class SelectBackgroundActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selectbackground);
+        if (savedInstanceState != null) {
+            // 相机打开时页面可能被系统回收：重建后取回照片名、背景列表和选中的背景
+            fileName = savedInstanceState.getString("fileName");
+            imgs = new Gson().fromJson(savedInstanceState.getString("imgs"), new TypeToken<List<TopicImgBean.DataBean>>() {}.getType());
+            selectedPosition = savedInstanceState.getInt("selectedPosition");
+        }
         initHead();
         initDate();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fileName", fileName);
+        outState.putString("imgs", new Gson().toJson(imgs));
+        outState.putInt("selectedPosition", selectedPosition);
     }
 
     private void initDate() {
@@ -152,6 +166,8 @@ public class SelectBackgroundActivity extends BaseActivity {
 
             }
         });
+        // 重建后轮播停在取回的背景上
+        mVP.setCurrentItem(mVP.getCurrentItem() + selectedPosition, false);
     }
 
     // 初始化布局
@@ -344,11 +360,12 @@ public class SelectBackgroundActivity extends BaseActivity {
                                 }
                             });
                         }else {
-                            if (Looper.myLooper() == null) {
-                                Looper.prepare();
-                            }
-                            Toast.makeText(SelectBackgroundActivity.this,takePhotoBean.getCode()+"",Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(SelectBackgroundActivity.this,takePhotoBean==null?"失败":takePhotoBean.getCode()+"",Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 });

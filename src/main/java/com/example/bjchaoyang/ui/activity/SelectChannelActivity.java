@@ -91,14 +91,15 @@ public class SelectChannelActivity extends BaseActivity {
                 .addHeader("accessToken", UrlParams.getToken()).build().execute(new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {
-                Log.e("allChannels", e.getMessage());
+                Log.e("allChannels", String.valueOf(e.getMessage()));
             }
 
             @Override
             public void onResponse(String response) {
                 ChannelGson channelGson = new Gson().fromJson(response, ChannelGson.class);
-                // A null parse leaves the list unchanged, but the adapter is still notified.
-                if (channelGson != null) {
+                // A null parse or a reply without data (e.g. an expired token) leaves the list
+                // unchanged, but the adapter is still notified.
+                if (channelGson != null && channelGson.getData() != null) {
                     mAllChannelList.addAll(channelGson.getData());
                 }
                 mAllChannelAdapter.notifyDataSetChanged();

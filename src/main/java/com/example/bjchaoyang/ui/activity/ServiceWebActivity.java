@@ -76,7 +76,7 @@ public class ServiceWebActivity extends BaseActivity implements View.OnClickList
         settings.setDefaultTextEncodingName("utf-8");
         settings.setJavaScriptEnabled(true);
         if(Build.VERSION.SDK_INT>=21){
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
        webview.setWebViewClient(new WebViewClient(){
            @Override

@@ -153,7 +153,10 @@ public class ActivityMenuFragment extends Fragment implements View.OnClickListen
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
-
+                            // 加载更多失败时退回页码，下次重新请求这一页
+                            if (flag == 1) {
+                                ActivityMenuFragment.this.currentpage--;
+                            }
                         }
                         @Override
                         public void onResponse(String response) {

@@ -199,6 +199,10 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
                 Log.d("ContentValues", "轮播图信息: " + response);
                 final BannerGson bannerGson = new Gson().fromJson(response, BannerGson.class);
                 final List<BannerGson.DataBean> data = bannerGson.getData();
+                // 没有data（如出错的回复）时保留现有轮播图
+                if (data == null) {
+                    return;
+                }
                 for (int i = 0; i < data.size(); i++) {
                     banner_imageurl.add(data.get(i).getImageUrl());
                     image_alt.add(data.get(i).getImageAlt());
@@ -359,8 +363,8 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
                     }
 
                     int endcount = load.size();
-                    //局部刷新 修改数据  postion到endcount位置 区间范围被修改
-                    recyclerViewXihuan.notifyItemRangeChanged(postion, endcount);
+                    //局部刷新 postion起插入了endcount - postion条
+                    recyclerViewXihuan.notifyItemRangeInserted(postion, endcount - postion);
                 }
                 // The click listener is set again on every response. It reads load at click time,
                 // so positions index the whole combined list.
@@ -393,6 +397,10 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onError(Request request, Exception e) {
+                // 加载更多失败时退回页码，下次重新请求这一页
+                if (flag == 1) {
+                    currentpage--;
+                }
             }
         });
     }
@@ -438,9 +446,9 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
         OkHttpUtils.get().url(Urls.APP_BASE_HOST + Urls.PHOTOEXGIBIT).build().execute(new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {
-                // The result is applied through runOnUiThread before the button's visibility
-                // changes. This relies on getActivity() being non-null when the callback runs.
-                getActivity().runOnUiThread(new Runnable() {
+                // The result is applied through the button's own post, which needs no activity,
+                // so a reply that comes after the user left the screen is dropped with the view.
+                btnTakePhoto.post(new Runnable() {
                     @Override
                     public void run() {
                         btnTakePhoto.setVisibility(View.GONE);
@@ -450,7 +458,7 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onResponse(final String response) {
-                getActivity().runOnUiThread(new Runnable() {
+                btnTakePhoto.post(new Runnable() {
                     @Override
                     public void run() {
                         // Any parse failure or missing data field hides the button.
@@ -711,6 +719,8 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
      */
     private void initAndStartLocation() {
         // 高德定位服务-定位
+        // 先销毁上一次onResume建的客户端
+        destroyLocation();
         //初始化定位
         locationClient = new AMapLocationClient(getActivity());
         //获取定位参数

@@ -66,7 +66,10 @@ public class CybFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        // 加载更多失败时退回页码，下次重新请求这一页
+                        if (flag == 1) {
+                            CybFragment.this.currentpage--;
+                        }
                     }
 
                     @Override
@@ -110,6 +113,10 @@ public class CybFragment extends Fragment {
                                 }
                             });
                         }else{
+                            // 加载更多没有取到数据时同样退回页码
+                            if (flag == 1) {
+                                CybFragment.this.currentpage--;
+                            }
                             if (load.isEmpty()){
                                 img_no_data.setVisibility(View.VISIBLE);
                                 cyb_recy.setVisibility(View.GONE);
@@ -162,7 +169,8 @@ public class CybFragment extends Fragment {
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser){
+        // 视图还没创建时不请求，由onStart拉取第1页
+        if (isVisibleToUser && getView() != null){
             // 重新从第1页开始，替换而不是追加
             flag = 0;
             currentpage = 1;

@@ -117,7 +117,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        Log.e("全部频道接口(allChannels)：", e.getMessage());
+                        Log.e("全部频道接口(allChannels)：", String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -167,11 +167,18 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener{
                             messageViewPagerAdapter.notifyDataSetChanged();
                             // Restores the tab index after the rebuild. onResume sets it to 0
                             // before reloading when a refresh was requested.
+                            int shownItem = mViewPager.getCurrentItem();
                             mViewPager.setCurrentItem(currentItem);
                             // onPageSelected does not fire for the tab already shown, so its enter
-                            // time and code are taken here.
+                            // time, code and enter event are taken here.
                             enterChannelTimestamp = System.currentTimeMillis();
                             currentChannelCode = listChannelCode.get(currentItem);
+                            if (shownItem == currentItem) {
+                                Map<String,Object> channelParmaMap = new HashMap<>();
+                                channelParmaMap.put("id",currentChannelCode);
+                                channelParmaMap.put("time",enterChannelTimestamp);
+                                CollectorManager.reportCollectData(getContext(),"page_channel_detail","page_channel_detail_enter_time","load",channelParmaMap);
+                            }
                         }
                     }
                 });
@@ -192,7 +199,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        Log.e("getTopReadNewsTitleList", e.getMessage());
+                        Log.e("getTopReadNewsTitleList", String.valueOf(e.getMessage()));
                     }
 
                     @Override

@@ -63,7 +63,7 @@ public class MessageZiFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_message_zi, container, false);
         initView(view);
         // Always starts from page 1. setUserVisibleHint also loads page 1 each time the tab
-        // becomes visible.
+        // becomes visible once its view exists.
         initData(1); // 每个频道初始化页码都是1，当切换频道时这里需要重新进行数据拉取
         return view;
     }
@@ -83,7 +83,10 @@ public class MessageZiFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        // 加载更多失败时退回页码，下次重新请求这一页
+                        if (flag == 1) {
+                            MessageZiFragment.this.currentpage--;
+                        }
                     }
 
                     @Override
@@ -104,7 +107,7 @@ public class MessageZiFragment extends Fragment {
                                 int begin = load.size();
                                 load.addAll(messageListGson.getData());
                                 int end = load.size();
-                                messageListAdapter.notifyItemRangeChanged(begin, end);
+                                messageListAdapter.notifyItemRangeInserted(begin, end - begin);
                             }
                             // Set again after each successful response. It reads load at click
                             // time, so the position matches the current list.
@@ -137,6 +140,10 @@ public class MessageZiFragment extends Fragment {
                                 }
                             });
                         } else {
+                            // 加载更多没有取到数据时同样退回页码
+                            if (flag == 1) {
+                                MessageZiFragment.this.currentpage--;
+                            }
                             // The placeholder appears only when nothing has been loaded yet.
                             if (load.isEmpty()) {
                                 img_no_data.setVisibility(View.VISIBLE);
@@ -172,7 +179,7 @@ public class MessageZiFragment extends Fragment {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 flag = 1;
-                // The page number advances before the request is sent. onError leaves it advanced.
+                // The page number advances before the request is sent. A failed or empty page steps it back.
                 currentpage++;
                 initData(currentpage);
                 refreshlayout.finishLoadmore();
@@ -184,7 +191,8 @@ public class MessageZiFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser) {
+        // 视图还没创建时不请求，onCreateView会拉取第1页
+        if (isVisibleToUser && getView() != null) {
             // 重新从第1页开始，替换而不是追加
             flag = 0;
             currentpage = 1;

@@ -128,6 +128,10 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onResponse(String response) {
+                // 用户已离开页面（fragment已分离）时不再更新
+                if (getContext() == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 ServerImgGson serverImgGson = gson.fromJson(response, ServerImgGson.class);
                 // TextUtils.isEmpty covers both null and empty. In either case no load is started
@@ -186,6 +190,10 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onResponse(String response) {
+                // 用户已离开页面（fragment已分离）时不再更新
+                if (getContext() == null) {
+                    return;
+                }
 
                 // The list is cleared at the start of every response, so a refresh replaces the
                 // shortcuts instead of appending to them. A response with no often-used list

@@ -92,7 +92,10 @@ public class playFragment extends Fragment implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        // 加载更多失败时退回页码，下次重新请求这一页
+                        if (flag == 1) {
+                            currentpage--;
+                        }
                     }
 
                     @Override
@@ -113,7 +116,7 @@ public class playFragment extends Fragment implements View.OnClickListener {
                             int dataSize = load.size();
                             load.addAll(playGson.getData());
                             int dataSize2 = load.size();
-                            recyclerViewPlayAdapter.notifyItemRangeChanged(dataSize, dataSize2);
+                            recyclerViewPlayAdapter.notifyItemRangeInserted(dataSize, dataSize2 - dataSize);
                         }
 
                         // The listener is set again on every response. It reads load at click

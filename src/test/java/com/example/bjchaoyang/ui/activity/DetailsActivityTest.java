@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.example.bjchaoyang.R;
@@ -56,6 +57,13 @@ public class DetailsActivityTest extends DetailTestBase {
         String video = web(open("1", "sp")).getLastLoadedUrl();
         assertFalse(video, video.contains("pageFontSize"));
         assertEquals("视频详情", ((android.widget.TextView) open("1", "sp").findViewById(R.id.tv_title)).getText());
+    }
+
+    @Test
+    public void pageGetsNoFileUniversalAccessNorInsecureContent() {
+        WebSettings settings = ((WebView) open("1", "yw").findViewById(R.id.details_web)).getSettings();
+        assertFalse(settings.getAllowUniversalAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
     }
 
     @Test

@@ -7,12 +7,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.bjchaoyang.R;
+import com.example.bjchaoyang.constant.Urls;
 import com.google.gson.JsonObject;
+import com.squareup.okhttp.Dispatcher;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +35,7 @@ public class DetailsCommentActivityTest extends DetailTestBase {
         activity = Robolectric.buildActivity(DetailsCommentActivity.class, intent).setup().get();
         replies = activity.findViewById(R.id.comment_recy);
         waitFor(() -> "朝阳居民".contentEquals(((TextView) activity.findViewById(R.id.comment_name)).getText())
-                && replies.getChildCount() == 2);
+                && replies.getChildCount() >= 2);
     }
 
     @Test
@@ -60,5 +66,45 @@ public class DetailsCommentActivityTest extends DetailTestBase {
         JsonObject reply = rows("comments", "comment", "我也来说两句").get(0);
         assertEquals("1001", reply.get("targetId").getAsString());
         assertEquals("99", reply.get("targetType").getAsString());
+    }
+
+    @Test
+    public void lateLikeStatusLeavesARecycledRowAlone() throws InterruptedException {
+        for (int i = 0; i < 18; i++) {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("id", "r" + i);
+            reply.addProperty("targetId", "1001");
+            reply.addProperty("targetType", "99");
+            reply.addProperty("comment", "回复" + i);
+            backend.store.add("comments", reply);
+        }
+        open();
+        AtomicBoolean later = new AtomicBoolean();
+        CompletableFuture<Integer> held = new CompletableFuture<>();
+        backend.on(Urls.SUPPORT_COLLECT_STATUS, call -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("supportStatus", later.get() ? held.join() : 1);
+            return data;
+        });
+        // Every holder is bound again by this scroll and told "liked", but the replies wait in the
+        // main looper...
+        for (int step = 0; step < 12; step++) {
+            replies.scrollBy(0, replies.getHeight() / 2);
+        }
+        Dispatcher requests = OkHttpUtils.getInstance().getOkHttpClient().getDispatcher();
+        while (requests.getRunningCallCount() + requests.getQueuedCallCount() > 0) {
+            Thread.sleep(20);
+        }
+        // ...until their holders have been reused for rows whose own status has not come back.
+        later.set(true);
+        for (int step = 0; step < 12; step++) {
+            replies.scrollBy(0, replies.getHeight() / 2);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        held.complete(0);
+        for (int i = 0; i < replies.getChildCount(); i++) {
+            assertEquals(View.GONE, replies.getChildAt(i).findViewById(R.id.comment_list_dz).getVisibility());
+        }
+        waitFor(() -> true);
     }
 }

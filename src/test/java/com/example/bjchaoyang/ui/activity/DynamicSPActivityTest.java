@@ -109,6 +109,17 @@ public class DynamicSPActivityTest extends AppTestBase {
     }
 
     @Test
+    public void backDuringTheImageSplashOpensNothingLater() {
+        setGuide();
+        DynamicSPActivity activity = Robolectric.buildActivity(DynamicSPActivity.class).setup().get();
+        TextView jump = activity.findViewById(R.id.tv_jump_over);
+        waitFor(() -> "跳过 4s".equals(jump.getText().toString()));
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void splashVideoPlaysMutedWithAudioToggleThenGoesHome() {
         setGuide();
         JsonObject splash = backend.store.first("carousels", c -> "4".equals(c.get("useType").getAsString()));
@@ -124,6 +135,7 @@ public class DynamicSPActivityTest extends AppTestBase {
         shadowVideo.setDuration(3000);
         MediaPlayer player = new MediaPlayer();
         shadowVideo.getOnPreparedListener().onPrepared(player);
+        shadowVideo.getOnPreparedListener().onPrepared(player); // prepared again on a return from the background
         assertEquals(0f, shadowOf(player).getLeftVolume(), 0f);
         ImageView audio = activity.findViewById(R.id.audio_switch);
         assertEquals(View.VISIBLE, audio.getVisibility());
@@ -149,6 +161,13 @@ public class DynamicSPActivityTest extends AppTestBase {
         DynamicSPActivity empty = Robolectric.buildActivity(DynamicSPActivity.class).setup().get();
         waitFor(empty::isFinishing);
         assertTrue(shadowOf(empty).getNextStartedActivity().getBooleanExtra("launchAppFlag", false));
+
+        for (String body : new String[] {"", "<html>502 Bad Gateway</html>"}) {
+            backend.on(Urls.CAROUSEL, call -> body.getBytes());
+            DynamicSPActivity unreadable = Robolectric.buildActivity(DynamicSPActivity.class).setup().get();
+            waitFor(unreadable::isFinishing);
+            assertEquals(MainActivity.class.getName(), shadowOf(unreadable).getNextStartedActivity().getComponent().getClassName());
+        }
 
         Urls.APP_BASE_HOST = "http://127.0.0.1:1/";
         DynamicSPActivity failed = Robolectric.buildActivity(DynamicSPActivity.class).setup().get();

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.example.bjchaoyang.R;
@@ -39,6 +40,12 @@ public class HDDetailsActivityTest extends DetailTestBase {
             String url = shadowOf((WebView) activity.findViewById(R.id.hd_details_web)).getLastLoadedUrl();
             assertTrue(url, url.startsWith(pages[type - 2] + "?targetId=5&deviceType=android&sourceType=app"));
         }
+    }
+
+    @Test
+    public void pageLoadsNoInsecureContent() {
+        WebView web = open(2, "5").get().findViewById(R.id.hd_details_web);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 
     @Test

@@ -34,6 +34,14 @@ public class LaunchActivityTest extends AppTestBase {
 
     @Test
     public void failedRequestStillOpensSplash() {
+        for (String body : new String[] {"", "<html>502 Bad Gateway</html>"}) {
+            backend.on(Urls.GET_SYS_PARAMETER_BY_CODE, call -> body.getBytes());
+            LaunchActivity unreadable = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+            waitFor(unreadable::isFinishing);
+            assertEquals(DynamicSPActivity.class.getName(),
+                    shadowOf(unreadable).getNextStartedActivity().getComponent().getClassName());
+        }
+
         Urls.APP_BASE_HOST = "http://127.0.0.1:1/";
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
 

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -46,8 +47,17 @@ public class LiveContentActivityTest extends DetailTestBase {
         assertTrue(shown(activity, R.id.video_view) && !shown(activity, R.id.iv_detailCoverUrl));
 
         waitFor(() -> rowsOf(activity) == 10);
+        int[] inserted = new int[2];
+        ((RecyclerView) activity.findViewById(R.id.live_tuwen)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] = start;
+                inserted[1] = count;
+            }
+        });
         ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadmore();
         waitFor(() -> rowsOf(activity) == 12);
+        assertArrayEquals("the page's two rows are reported inserted after the ten", new int[]{10, 2}, inserted);
         ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoRefresh();
         waitFor(() -> rowsOf(activity) == 10);
 

@@ -141,6 +141,12 @@ public class MainActivityTest extends AppTestBase {
             }
             ShadowWindowManagerImpl.reset();
         }
+
+        // an empty poster reply shows no poster
+        backend.on(Urls.CAROUSEL, call -> "2".equals(call.param("useType")) ? new byte[0] : new JsonArray());
+        main(true).get();
+        waitFor(() -> true);
+        assertNull(poster());
     }
 
     private static int rightMargin(View v) {

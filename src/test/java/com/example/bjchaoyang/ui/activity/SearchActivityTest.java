@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import backend.Backend;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -156,14 +158,36 @@ public class SearchActivityTest extends AppTestBase {
         RecyclerView lives = activity.findViewById(R.id.search_zhibo);
         waitFor(() -> lives.getAdapter().getItemCount() == 10);
         assertEquals(10, rows(activity, R.id.search_zhibo, R.id.text_playb).size());
+        List<String> inserted = new ArrayList<>();
+        lives.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart + "+" + itemCount);
+            }
+        });
 
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadmore();
+        // a load-more that fails asks for the same page the next time
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
+        Urls.APP_BASE_HOST = "http://127.0.0.1:1/";
+        refresh.autoLoadmore();
+        waitFor(() -> true);
+        Urls.APP_BASE_HOST = backend.url();
+        refresh.autoLoadmore();
         waitFor(() -> lives.getAdapter().getItemCount() == 12);
+        assertEquals(Arrays.asList("10+2"), inserted);
 
         List<String> names = rows(activity, R.id.search_zhibo, R.id.text_playb);
         assertEquals(12, names.size());
         assertEquals("龙舟直播12", names.get(11));
         assertEquals(Arrays.asList("龙舟"), history());
+
+        // a reply without data (an expired token) keeps the rows shown
+        backend.on(Urls.HYBRID_SEARCH_P3, call -> {
+            throw new Backend.ApiError(403, "token expired");
+        });
+        refresh.autoLoadmore();
+        waitFor(() -> true);
+        assertEquals(12, lives.getAdapter().getItemCount());
     }
 
     @Test

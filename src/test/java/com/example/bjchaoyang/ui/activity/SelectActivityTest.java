@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.example.bjchaoyang.AppTestBase;
 import com.example.bjchaoyang.R;
 import com.example.bjchaoyang.adapter.SelectedRecycleAdapter;
+import com.example.bjchaoyang.constant.Urls;
 import com.example.bjchaoyang.widget.ItemTouchHelperCallback;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -92,5 +93,43 @@ public class SelectActivityTest extends AppTestBase {
         editor.findViewById(R.id.tv_select_finish).performClick();
         waitFor(() -> "登录用户token失效，请重新登录！".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(backend.store.first("userChannels", o -> true));
+    }
+
+    @Test
+    public void withoutTheUsersChannelsNothingIsAddedOrSaved() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("login_info", Context.MODE_PRIVATE).edit()
+                .putString("token", backend.store.issueToken("1001")).commit();
+        backend.on(Urls.USER_CHANNELS, call -> {
+            throw new IllegalStateException("down");
+        });
+        editor = Robolectric.buildActivity(SelectActivity.class).setup().get();
+        unselected = editor.findViewById(R.id.recycle_unselected);
+        waitFor(() -> unselected.getAdapter() != null);
+        cell(unselected, 3).performClick();
+        assertEquals(4, unselected.getAdapter().getItemCount());
+
+        editor.findViewById(R.id.tv_select_finish).performClick();
+        waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(backend.store.first("userChannels", o -> true));
+    }
+
+    @Test
+    public void withoutTheOtherChannelsNothingLeavesAndAFailedSaveSaysSo() {
+        backend.on(Urls.CHANNEL_UNSELECTED, call -> {
+            throw new IllegalStateException("down");
+        });
+        editor = Robolectric.buildActivity(SelectActivity.class).setup().get();
+        selected = editor.findViewById(R.id.recycle_selected);
+        waitFor(() -> selected.getAdapter() != null);
+        cell(selected, 1).performClick();
+        assertEquals(5, selected.getAdapter().getItemCount());
+
+        backend.on(Urls.SAVE_CHANNEL, call -> new byte[0]);
+        editor.findViewById(R.id.tv_select_finish).performClick();
+        waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        Urls.APP_BASE_HOST = "http://127.0.0.1:1/";
+        editor.findViewById(R.id.tv_select_finish).performClick();
+        waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -47,6 +48,13 @@ public class ServiceWebActivityTest extends AppTestBase {
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
         };
+    }
+
+    @Test
+    public void pageLoadsNoInsecureContent() {
+        Intent intent = new Intent().putExtra("serverweburl", PAGE).putExtra("servername", "社保查询");
+        WebView web = Robolectric.buildActivity(ServiceWebActivity.class, intent).setup().get().findViewById(R.id.server_webview);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 
     @Test

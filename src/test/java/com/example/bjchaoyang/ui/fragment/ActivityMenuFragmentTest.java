@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.example.bjchaoyang.AppTestBase;
 import com.example.bjchaoyang.R;
+import com.example.bjchaoyang.constant.Urls;
 import com.example.bjchaoyang.ui.activity.HDDetailsActivity;
 import com.example.bjchaoyang.ui.activity.LoginaActivity;
 import com.example.bjchaoyang.ui.activity.SearchActivity;
@@ -68,6 +69,11 @@ public class ActivityMenuFragmentTest extends AppTestBase {
         assertEquals(View.VISIBLE, list.getChildAt(3).findViewById(R.id.rl_activity_end).getVisibility());
 
         SmartRefreshLayout refresh = root.findViewById(R.id.refreshLayout);
+        // a load-more that fails leaves page 2 to the next one
+        Urls.APP_BASE_HOST = backend.url() + "down/";
+        refresh.autoLoadmore();
+        waitFor(() -> true);
+        Urls.APP_BASE_HOST = backend.url();
         refresh.autoLoadmore();
         waitFor(() -> list.getAdapter().getItemCount() == 12);
         refresh.autoRefresh();

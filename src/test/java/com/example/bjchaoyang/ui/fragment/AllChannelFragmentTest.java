@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,14 +31,20 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.stx.xhb.xbanner.XBanner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
 import gallery.demo.com.gallery.view.GalleryView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -154,9 +161,22 @@ public class AllChannelFragmentTest extends HomeTestBase {
         RecyclerView feed = list(all, R.id.recyclerView_xihuan, 10);
         assertEquals(10, feed.getAdapter().getItemCount());
         SmartRefreshLayout refresh = all.getView().findViewById(R.id.refreshLayout);
+        List<String> inserted = new ArrayList<>();
+        feed.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
 
+        // a load-more that fails leaves page 2 to the next one
+        Urls.APP_BASE_HOST = backend.url() + "down/";
+        refresh.autoLoadmore();
+        waitFor(() -> true);
+        Urls.APP_BASE_HOST = backend.url();
         refresh.autoLoadmore();
         waitFor(() -> feed.getAdapter().getItemCount() == 12);
+        assertEquals(Arrays.asList("10+2"), inserted);
         Intent last = tapRow(activity, feed, 11);
         assertEquals("112", last.getStringExtra("message_id"));
 
@@ -222,6 +242,38 @@ public class AllChannelFragmentTest extends HomeTestBase {
         }
     }
 
+    @Test
+    public void eachResumeReleasesTheLocationClientItMadeBefore() {
+        ActivityController<MainActivity> main = main();
+        all = (AllChannelFragment) home(main.get()).listFragment.get(0);
+        waitFor(() -> all.getView() != null);
+        main.pause().resume();
+        // the client lets go of the location service on its own thread: only the newest stays bound
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size() == 1;
+        });
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+    }
+
+    @Test
+    public void bannerReplyWithoutDataLeavesTheRestOfThePage() {
+        backend.on(Urls.CAROUSEL, call -> {
+            throw new Backend.ApiError(500, "busy");
+        });
+        open();
+        list(all, R.id.recyclerView_xihuan, 10);
+    }
+
+    @Test
+    public void repliesThatComeAfterTheUserLeftAreDropped() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AllChannelFragment gone = new AllChannelFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, gone).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(gone).commitNow();
+        waitFor(() -> true);
+    }
+
     /** H11: under Robolectric the AMap client can give no fix (no permission, no cell or WiFi); its error is what runs. */
     @Test
     public void locationAttemptOnResumeEndsInItsFailurePath() {
@@ -265,5 +317,15 @@ public class AllChannelFragmentTest extends HomeTestBase {
             MyApp.latitude = null;
             MyApp.longitude = null;
         }
+    }
+
+    /** H7: an item type the app has no layout for, and a picture item sent without its pictures. */
+    @Test
+    public void moduleFeedBindsUnknownItemsAndPictureItemsWithoutImages() {
+        backend.on(Urls.MULTIPLE_ITEM_LIST, call -> com.google.gson.JsonParser.parseString("[{\"itemType\":3,\"id\":\"x1\"},"
+                + "{\"itemType\":1,\"id\":\"n1\",\"title\":\"无图组图\",\"newsType\":2,\"listLayout\":5}]"));
+        open();
+        RecyclerView feed = list(all, R.id.moduleRecyclerView, 2);
+        assertEquals("无图组图", ((android.widget.TextView) row(feed, 1).findViewById(R.id.message_title_more)).getText().toString());
     }
 }

@@ -15,6 +15,10 @@ import com.example.bjchaoyang.ui.activity.MainActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
@@ -31,9 +35,22 @@ public class ChannelListFragmentsTest extends HomeTestBase {
         Fragment yw = home.listFragment.get(1);
         RecyclerView news = list(yw, R.id.message_big_recy, 10);
         assertEquals(10, news.getAdapter().getItemCount());
+        List<String> inserted = new ArrayList<>();
+        news.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
 
+        // a load-more that fails leaves page 2 to the next one
+        Urls.APP_BASE_HOST = backend.url() + "down/";
+        ((SmartRefreshLayout) yw.getView().findViewById(R.id.refreshLayout)).autoLoadmore();
+        waitFor(() -> true);
+        Urls.APP_BASE_HOST = backend.url();
         ((SmartRefreshLayout) yw.getView().findViewById(R.id.refreshLayout)).autoLoadmore();
         waitFor(() -> news.getAdapter().getItemCount() == 11);
+        assertEquals(Arrays.asList("10+1"), inserted);
         Intent detail = tapRow(activity, news, 10);
         assertEquals("113", detail.getStringExtra("message_id"));
         assertEquals(Urls.NEWS_DETAIL + "?targetId=113", detail.getStringExtra("details"));
@@ -57,6 +74,10 @@ public class ChannelListFragmentsTest extends HomeTestBase {
         RecyclerView issues = list(cyb, R.id.cyb_recy, 20);
         assertEquals(20, issues.getAdapter().getItemCount());
 
+        Urls.APP_BASE_HOST = backend.url() + "down/";
+        ((SmartRefreshLayout) cyb.getView().findViewById(R.id.refreshLayout)).autoLoadmore();
+        waitFor(() -> true);
+        Urls.APP_BASE_HOST = backend.url();
         ((SmartRefreshLayout) cyb.getView().findViewById(R.id.refreshLayout)).autoLoadmore();
         waitFor(() -> issues.getAdapter().getItemCount() == 21);
         Intent issue = tapRow(activity, issues, 0);
@@ -71,6 +92,27 @@ public class ChannelListFragmentsTest extends HomeTestBase {
         waitFor(() -> issues.getAdapter().getItemCount() == 20);
         ((SmartRefreshLayout) cyb.getView().findViewById(R.id.refreshLayout)).autoRefresh();
         waitFor(() -> issues.getAdapter().getItemCount() == 20);
+    }
+
+    @Test
+    public void channelsMarkedVisibleBeforeTheirViewsLoadOnceShown() {
+        // a pager marks its first page visible before the page's view is made
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment news = new MessageZiFragment(null);
+        Bundle newsArgs = new Bundle();
+        newsArgs.putString("ziXunCode", "yw");
+        news.setArguments(newsArgs);
+        Fragment paper = new CybFragment();
+        Bundle paperArgs = new Bundle();
+        paperArgs.putString("channelCode", "cyb");
+        paper.setArguments(paperArgs);
+        news.setUserVisibleHint(true);
+        paper.setUserVisibleHint(true);
+        waitFor(() -> true);
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, news).add(android.R.id.content, paper).commitNow();
+        assertEquals(10, list(news, R.id.message_big_recy, 10).getAdapter().getItemCount());
+        assertEquals(20, list(paper, R.id.cyb_recy, 20).getAdapter().getItemCount());
     }
 
     @Test

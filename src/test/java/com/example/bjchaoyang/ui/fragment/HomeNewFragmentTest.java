@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.bjchaoyang.R;
+import com.example.bjchaoyang.constant.Urls;
 import com.example.bjchaoyang.ui.activity.MainActivity;
 import com.example.bjchaoyang.ui.activity.SearchActivity;
 import com.example.bjchaoyang.ui.activity.SelectActivity;
@@ -26,6 +27,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +68,9 @@ public class HomeNewFragmentTest extends HomeTestBase {
                 CybFragment.class, CyyxFragment.class), kinds);
         assertEquals("yw", home.listFragment.get(1).getArguments().getString("ziXunCode"));
         assertEquals("cyb", home.listFragment.get(3).getArguments().getString("channelCode"));
+        // the tab shown first reports its enter too
+        waitFor(() -> event("page_channel_detail_enter_time") != null);
+        assertEquals("qb", event("page_channel_detail_enter_time").getAsJsonObject("kvMap").get("id").getAsString());
 
         tabs.getTabAt(1).select();
         waitFor(() -> event("page_channel_detail_enter_time") != null && event("page_channel_detail_leave_time") != null);
@@ -185,5 +191,15 @@ public class HomeNewFragmentTest extends HomeTestBase {
         waitFor(() -> tabs.getTabCount() == 6);
         assertEquals(Arrays.asList("全部", "要闻", "文化", "朝阳报", "视频", "民生"), titles(tabs));
         assertEquals(0, tabs.getSelectedTabPosition());
+    }
+
+    @Test
+    public void pickerStaysOpenWhenTheChannelsAreRefused() {
+        backend.on(Urls.ALL_CHANNELS, call -> {
+            throw new Backend.ApiError(403, "token expired");
+        });
+        SelectChannelActivity picker = Robolectric.buildActivity(SelectChannelActivity.class).setup().get();
+        waitFor(() -> true);
+        assertEquals(0, ((RecyclerView) picker.findViewById(R.id.recycle_all_channel)).getAdapter().getItemCount());
     }
 }

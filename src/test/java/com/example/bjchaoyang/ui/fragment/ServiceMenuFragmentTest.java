@@ -107,6 +107,15 @@ public class ServiceMenuFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void repliesThatComeAfterTheUserLeftAreDropped() {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ServiceMenuFragment gone = new ServiceMenuFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, gone).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(gone).commitNow();
+        waitFor(() -> true);
+    }
+
+    @Test
     public void categoryButtonsRestyleAndShowTheirSection() {
         show();
         Button zhengwu = root.findViewById(R.id.zhengwu_btn);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.bjchaoyang.R;
+import com.example.bjchaoyang.constant.Urls;
 import com.example.bjchaoyang.adapter.viewholder.LiveViewHolder;
 import com.example.bjchaoyang.ui.activity.DetailTestBase;
 import com.example.bjchaoyang.ui.activity.LiveContentActivity;
@@ -18,6 +19,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,9 +62,22 @@ public class playFragmentTest extends DetailTestBase {
         assertEquals(View.GONE, row(3).ll_live_status.getVisibility());
         assertEquals("朝阳区春季招聘会直播", row(0).text_playb.getText().toString());
 
+        List<String> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
         SmartRefreshLayout refresh = root.findViewById(R.id.refreshLayout);
+        // a load-more that fails leaves page 2 to the next one
+        Urls.APP_BASE_HOST = backend.url() + "down/";
+        refresh.autoLoadmore();
+        waitFor(() -> true);
+        Urls.APP_BASE_HOST = backend.url();
         refresh.autoLoadmore();
         waitFor(() -> list.getAdapter().getItemCount() == 7);
+        assertEquals(Arrays.asList("6+1"), inserted);
         refresh.autoRefresh();
         waitFor(() -> list.getAdapter().getItemCount() == 6);
     }

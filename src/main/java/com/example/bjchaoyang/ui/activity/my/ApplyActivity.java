@@ -149,7 +149,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
                                 int positonIndex = load.size();
                                 load.addAll(maingson.getData());
                                 int total_num =  load.size();
-                                recyclerViewActivityAdapter.notifyItemRangeChanged(positonIndex,total_num);
+                                recyclerViewActivityAdapter.notifyItemRangeInserted(positonIndex,total_num - positonIndex);
                             }
 
                         } else {

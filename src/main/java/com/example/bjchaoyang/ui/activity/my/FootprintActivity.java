@@ -118,7 +118,7 @@ public class FootprintActivity extends BaseActivity implements View.OnClickListe
                                 int positonIndex = load.size();
                                 load.addAll(maingson.getData());
                                 int total_num =  load.size();
-                                messageListAdapter.notifyItemRangeChanged(positonIndex,total_num);
+                                messageListAdapter.notifyItemRangeInserted(positonIndex,total_num - positonIndex);
                             }
 
                         } else {

@@ -103,9 +103,9 @@ public class IntegralistActivity extends BaseActivity{
         // Pages load fresh from the network; the back key switches this to cache-first.
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        //在5.0以上允许加载http和https混合的页面(5.0以下默认允许，5.0+默认禁止)
+        //在5.0以上禁止https页面加载http资源(5.0以下默认允许，5.0+默认禁止)
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // Read last in initView, but before initDate uses it in loadUrl.

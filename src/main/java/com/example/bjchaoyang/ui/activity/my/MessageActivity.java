@@ -129,7 +129,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                                 int size = load.size();
                                 load.addAll(msgNotificationBean.getData());
                                 int size1 = load.size();
-                                messageNotificAdapter.notifyItemRangeChanged(size, size1);
+                                messageNotificAdapter.notifyItemRangeInserted(size, size1 - size);
                             }
                         }else if (load.isEmpty()){
                             img_no_data.setVisibility(View.VISIBLE);

@@ -16,6 +16,7 @@ import com.example.bjchaoyang.base.BaseActivity;
 import com.example.bjchaoyang.constant.UrlParams;
 import com.example.bjchaoyang.constant.Urls;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
@@ -80,7 +81,17 @@ public class OpinionActivity extends BaseActivity  implements View.OnClickListen
                 // parsing.
                 String s = response.body().string();
                 Gson gson = new Gson();
-                int code = gson.fromJson(s, FeedBackHuiGson.class).getCode();
+                // An empty body or one that is not JSON ends silently, like a failed call.
+                FeedBackHuiGson reply;
+                try {
+                    reply = gson.fromJson(s, FeedBackHuiGson.class);
+                } catch (JsonSyntaxException e) {
+                    return;
+                }
+                if (reply == null) {
+                    return;
+                }
+                int code = reply.getCode();
                 // what = 1 must match the case in handleMessage; the int code is boxed into obj
                 // and unboxed there by the cast.
                 Message message = new Message();

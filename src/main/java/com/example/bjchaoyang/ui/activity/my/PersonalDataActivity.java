@@ -26,6 +26,7 @@ import com.example.bjchaoyang.base.BaseActivity;
 import com.example.bjchaoyang.constant.UrlParams;
 import com.example.bjchaoyang.constant.Urls;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
@@ -203,9 +204,15 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                 String s = response.body().string();
                 Gson gson = new Gson();
 
-                // A non-200 code, or a failed call, shows nothing.
-                int code = gson.fromJson(s, FeedBackHuiGson.class).getCode();
-                if (code == 200) {
+                // A non-200 code, an empty body or one that is not JSON, or a failed call, shows
+                // nothing.
+                FeedBackHuiGson reply;
+                try {
+                    reply = gson.fromJson(s, FeedBackHuiGson.class);
+                } catch (JsonSyntaxException e) {
+                    return;
+                }
+                if (reply != null && reply.getCode() == 200) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

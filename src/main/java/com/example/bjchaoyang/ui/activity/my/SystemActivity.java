@@ -319,13 +319,14 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                Log.e("GGGGGGG", e.getMessage());
+                Log.e("GGGGGGG", String.valueOf(e.getMessage()));
             }
 
             @Override
             public void onResponse(Response response) throws IOException {
 
                 Log.e("GGGGGGG", response.toString());
+                response.body().close();
             }
         });
     }

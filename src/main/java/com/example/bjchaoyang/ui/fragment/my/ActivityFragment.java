@@ -116,8 +116,9 @@ public class ActivityFragment extends Fragment {
                     public void onResponse(String response) {
                         Gson gson = new Gson();
                         ActivityGson activityGson = gson.fromJson(response, ActivityGson.class);
-                        // Only code 200 with a non-empty data list changes the rows. Any other
-                        // response leaves the list as it was.
+                        // Code 200 with a non-empty data list changes the rows, and code 200 with
+                        // none clears them on a refresh. Any other response leaves the list as it
+                        // was.
                         if (activityGson.getCode() == 200 && activityGson.getData() != null && activityGson.getData().size() > 0) {
                             img_no_data.setVisibility(View.GONE);
                             recyclerView_collect.setVisibility(View.VISIBLE);
@@ -130,7 +131,7 @@ public class ActivityFragment extends Fragment {
                                 // and load.size() 40.
                                 int itemCount = load.size();
                                 load.addAll(activityGson.getData());
-                                recyclerViewActivityAdapter.notifyItemRangeChanged(itemCount, load.size());
+                                recyclerViewActivityAdapter.notifyItemRangeInserted(itemCount, load.size() - itemCount);
                             }
                             String token = UrlParams.getToken();
                             String deviceType = UrlParams.getDeviceType();
@@ -144,8 +145,12 @@ public class ActivityFragment extends Fragment {
                                 }
                             });
                         } else {
-                            // The no-data image appears only when nothing has loaded. An empty
+                            // The no-data image appears only when no rows are left. An empty
                             // load-more keeps the existing rows visible.
+                            if (flag == 0 && activityGson.getCode() == 200) {
+                                load.clear();
+                                recyclerViewActivityAdapter.notifyDataSetChanged();
+                            }
                             if (load.isEmpty()) {
                                 img_no_data.setVisibility(View.VISIBLE);
                                 recyclerView_collect.setVisibility(View.GONE);

@@ -188,8 +188,8 @@ public class CollectMessageFragment extends Fragment {
                     public void onResponse(String response) {
                         Gson gson = new Gson();
                         MessageListGson messageListGson = gson.fromJson(response, MessageListGson.class);
-                        // Only code 200 with non-empty data changes the rows. Other responses
-                        // leave the list untouched.
+                        // Code 200 with non-empty data changes the rows, and code 200 with none
+                        // clears them on a refresh. Other responses leave the list untouched.
                         if (messageListGson.getCode() == 200 && messageListGson.getData() != null && messageListGson.getData().size() > 0) {
                             img_no_data.setVisibility(View.GONE);
 
@@ -204,10 +204,14 @@ public class CollectMessageFragment extends Fragment {
                                 // and load.size() 40.
                                 int itemCount = load.size();
                                 load.addAll(messageListGson.getData());
-                                messageListAdapter.notifyItemRangeChanged(itemCount, load.size());
+                                messageListAdapter.notifyItemRangeInserted(itemCount, load.size() - itemCount);
                             }
                         } else {
-                            // The empty image shows only if no page has ever filled the list.
+                            // The empty image shows only if the list holds no rows.
+                            if (flag == 0 && messageListGson.getCode() == 200) {
+                                load.clear();
+                                messageListAdapter.notifyDataSetChanged();
+                            }
                             if (load.isEmpty()) {
                                 img_no_data.setVisibility(View.VISIBLE);
 

@@ -1,11 +1,16 @@
 package com.example.bjchaoyang.ui.activity.my;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.example.bjchaoyang.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,6 +43,22 @@ public class ApplyActivityTest extends MyTestBase {
         assertTrue(texts(list).contains("社区义诊报名|活动报名|已结束|"));
         assertTrue(texts(list).contains("读书会报名|活动报名|未开始|"));
         assertEquals(View.GONE, a.findViewById(R.id.img_no_data).getVisibility());
+    }
+
+    @Test
+    public void pullUpInsertsTheNextPage() {
+        login("3002");
+        for (int i = 1; i <= 21; i++) {
+            activity("p" + i, "报名" + i);
+            add("signups", "userId", "3002", "activityId", "p" + i);
+        }
+        ApplyActivity a = Robolectric.buildActivity(ApplyActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.mRecyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        List<String> notices = notices(list);
+        ((SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).autoLoadmore();
+        waitFor(() -> list.getAdapter().getItemCount() == 21);
+        assertEquals(Collections.singletonList("inserted 20+1"), notices);
     }
 
     @Test

@@ -3,15 +3,22 @@ package com.example.bjchaoyang.ui.activity.my;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.example.bjchaoyang.R;
 import com.example.bjchaoyang.constant.Urls;
 import com.example.bjchaoyang.ui.activity.DetailsActivity;
 import com.example.bjchaoyang.ui.fragment.my.ActivityFragment;
 import com.example.bjchaoyang.ui.fragment.my.CollectMessageFragment;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,5 +68,39 @@ public class CollectActivityTest extends MyTestBase {
         assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(Urls.NEWS_DETAIL + "?targetId=n1", details.getStringExtra("details"));
         assertTrue(texts(a.findViewById(R.id.tabLayout)).contains("资讯|活动|"));
+    }
+
+    @Test
+    public void pullUpInsertsAPageAndAnEmptyRefreshClearsEachTab() {
+        login("3001");
+        List<JsonObject> collects = new ArrayList<>();
+        for (int i = 1; i <= 21; i++) {
+            news("n" + i, "资讯" + i);
+            add("activities", "id", "a" + i, "title", "活动" + i, "coverUrl", "", "beginTime", "2020-05-01 09:00",
+                    "endTime", "2020-05-31 18:00", "activityType", 2);
+            collects.add(add("collects", "userId", "3001", "targetId", "n" + i, "targetType", 1));
+            collects.add(add("collects", "userId", "3001", "targetId", "a" + i, "targetType", 2));
+        }
+        CollectActivity a = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        View[] tabs = {tab(a, CollectMessageFragment.class, null).getView(), tab(a, ActivityFragment.class, null).getView()};
+        for (View tab : tabs) {
+            RecyclerView list = tab.findViewById(R.id.recyclerView_collect);
+            waitFor(() -> list.getAdapter().getItemCount() == 20);
+            List<String> notices = notices(list);
+            ((SmartRefreshLayout) tab.findViewById(R.id.refreshLayout)).autoLoadmore();
+            waitFor(() -> list.getAdapter().getItemCount() == 21);
+            assertEquals(Collections.singletonList("inserted 20+1"), notices);
+        }
+
+        // the user drops every collect; a pull-down then shows none
+        for (JsonObject c : collects) {
+            backend.store.list("collects").remove(c);
+        }
+        for (View tab : tabs) {
+            RecyclerView list = tab.findViewById(R.id.recyclerView_collect);
+            ((SmartRefreshLayout) tab.findViewById(R.id.refreshLayout)).autoRefresh();
+            waitFor(() -> list.getAdapter().getItemCount() == 0);
+            assertEquals(View.VISIBLE, tab.findViewById(R.id.img_no_data).getVisibility());
+        }
     }
 }

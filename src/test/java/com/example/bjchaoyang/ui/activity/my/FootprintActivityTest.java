@@ -3,9 +3,14 @@ package com.example.bjchaoyang.ui.activity.my;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.bjchaoyang.R;
+import com.example.bjchaoyang.constant.Urls;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -15,7 +20,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
@@ -49,8 +56,10 @@ public class FootprintActivityTest extends MyTestBase {
         assertEquals(20, list.getAdapter().getItemCount());
 
         // the next page is appended and can be scrolled to
+        List<String> notices = notices(list);
         refresh.autoLoadmore();
         waitFor(() -> list.getAdapter().getItemCount() == 25);
+        assertEquals(Collections.singletonList("inserted 20+5"), notices);
         list.scrollToPosition(24);
         waitFor(() -> texts(list).contains("今天看过1|"));
 
@@ -75,5 +84,30 @@ public class FootprintActivityTest extends MyTestBase {
         waitFor(() -> texts(list).contains("十天前看过|"));
         assertEquals(1, list.getAdapter().getItemCount());
         assertFalse(texts(list).contains("今天看过"));
+    }
+
+    /** Picture rows: one sent without its pictures binds, and a row reused for a plain item keeps no gallery taps. */
+    @Test
+    public void reusedPictureRowsDropTheGalleryTapsOfTheirLastItem() {
+        JsonArray rows = new JsonArray();
+        for (int i = 0; i < 20; i++) {
+            JsonObject row = new JsonObject();
+            row.addProperty("title", "组图" + i);
+            row.addProperty("listLayout", 5);
+            row.addProperty("newsType", i < 8 ? 2 : 1);
+            row.add("imgList", i == 0 ? null : JsonParser.parseString("[{\"url\":\"a\"},{\"url\":\"b\"},{\"url\":\"c\"}]"));
+            rows.add(row);
+        }
+        backend.on(Urls.USER_VIEW_LIST, call -> rows);
+        RecyclerView list = Robolectric.buildActivity(FootprintActivity.class).setup().get().findViewById(R.id.RecyclerView_footprit);
+        waitFor(() -> texts(list).contains("组图0|"));
+        for (int step = 0; step < 40; step++) {
+            list.scrollBy(0, list.getHeight() / 2);
+        }
+        assertTrue(texts(list).contains("组图19|"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View thumb = list.getChildAt(i).findViewById(R.id.more_img_one);
+            assertFalse(thumb.isClickable() || thumb.hasOnClickListeners());
+        }
     }
 }

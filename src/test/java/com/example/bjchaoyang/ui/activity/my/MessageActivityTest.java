@@ -12,6 +12,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -80,8 +81,10 @@ public class MessageActivityTest extends MyTestBase {
         waitFor(() -> row(list, "通知10") != null);
         assertEquals(8, list.getAdapter().getItemCount());
 
+        List<String> notices = notices(list);
         ((SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).autoLoadmore();
         waitFor(() -> list.getAdapter().getItemCount() == visible);
+        assertEquals(Collections.singletonList("inserted 8+" + (visible - 8)), notices);
         list.scrollToPosition(visible - 1);
         waitFor(() -> row(list, oldest) != null);
         row(list, "通知1").performClick();

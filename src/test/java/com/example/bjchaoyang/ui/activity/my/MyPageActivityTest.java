@@ -3,6 +3,7 @@ package com.example.bjchaoyang.ui.activity.my;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.example.bjchaoyang.R;
@@ -44,8 +45,11 @@ public class MyPageActivityTest extends MyTestBase {
 
         // M11: the score mall page, opened with the user's token
         IntegralistActivity mall = Robolectric.buildActivity(IntegralistActivity.class, started).setup().get();
-        String loaded = shadowOf((WebView) mall.findViewById(R.id.sc_list_webview)).getLastLoadedUrl();
+        WebView web = mall.findViewById(R.id.sc_list_webview);
+        String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(Urls.SCORE_STORE + "?") && loaded.contains("accessToken=" + token));
+        // a secure page of it loads no plain-http script or style
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 
     @Test

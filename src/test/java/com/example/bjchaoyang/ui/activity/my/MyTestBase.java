@@ -1,6 +1,7 @@
 package com.example.bjchaoyang.ui.activity.my;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,6 +10,10 @@ import com.example.bjchaoyang.AppTestBase;
 import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The "my" screens' tests: a signed-in user and store rows made in the shapes the app reads. */
 public abstract class MyTestBase extends AppTestBase {
@@ -38,6 +43,41 @@ public abstract class MyTestBase extends AppTestBase {
     /** A text-only news row (listLayout 3). */
     protected JsonObject news(String id, String title) {
         return add("news", "id", id, "title", title, "newsTime", "2026-12-01 10:00", "newsType", 1, "listLayout", 3);
+    }
+
+    /** What a list's adapter tells the list from now on: "inserted start+count" or "changed start+count". */
+    protected static List<String> notices(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                out.add("inserted " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                out.add("changed " + start + "+" + count);
+            }
+        });
+        return out;
+    }
+
+    /** Runs the step, waits until no OkHttp thread is busy, and returns what threads threw uncaught meanwhile. */
+    protected static List<Throwable> uncaught(Runnable step) throws InterruptedException {
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        try {
+            step.run();
+            long end = System.currentTimeMillis() + 10000;
+            while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream()
+                    .anyMatch(t -> t.getName().startsWith("OkHttp") && t.getState() == Thread.State.RUNNABLE)) {
+                Thread.sleep(20);
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        return thrown;
     }
 
     /** The texts of the visible TextViews under a view, joined by "|". */

@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.bjchaoyang.R;
+import com.example.bjchaoyang.constant.Urls;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -16,7 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -88,5 +91,15 @@ public class PersonalDataActivityTest extends MyTestBase {
         assertEquals("新居民_1", text(reopened, R.id.user_name));
         assertEquals("女", text(reopened, R.id.user_sex));
         assertEquals("朝阳门街道", text(reopened, R.id.address));
+    }
+
+    @Test
+    public void aSaveAnsweredWithAnEmptyBodyOrAnErrorPageDoesNotCrash() throws InterruptedException {
+        login("1001");
+        PersonalDataActivity a = open();
+        for (String body : new String[]{"", "<html>502 Bad Gateway</html>"}) {
+            backend.on(Urls.EDIT_USER_INFO, call -> body.getBytes(StandardCharsets.UTF_8));
+            assertEquals(Collections.emptyList(), uncaught(() -> a.findViewById(R.id.user_save).performClick()));
+        }
     }
 }
