@@ -1,7 +1,7 @@
 /*
  * Stand-in for blankj utilcode's ToastUtils (com.blankj.utilcode.util; served only in AndroidX
- * builds, which cannot sit beside the support library). showLong shows a real long Toast from the
- * application context, on the main thread whatever thread calls it.
+ * builds, which cannot sit beside the support library). showLong and showShort show a real Toast
+ * from the application context, on the main thread whatever thread calls them.
  */
 package com.blankj.utilcode.util;
 
@@ -17,14 +17,22 @@ public final class ToastUtils {
     private ToastUtils() {
     }
 
-    public static void showLong(final CharSequence text) {
+    public static void showLong(CharSequence text) {
+        show(text, Toast.LENGTH_LONG);
+    }
+
+    public static void showShort(CharSequence text) {
+        show(text, Toast.LENGTH_SHORT);
+    }
+
+    private static void show(final CharSequence text, final int duration) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            Toast.makeText(app(), text, Toast.LENGTH_LONG).show();
+            Toast.makeText(app(), text, duration).show();
         } else {
             MAIN.post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(app(), text, Toast.LENGTH_LONG).show();
+                    Toast.makeText(app(), text, duration).show();
                 }
             });
         }

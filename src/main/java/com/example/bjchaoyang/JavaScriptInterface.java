@@ -273,7 +273,7 @@ public class JavaScriptInterface {
                         Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
                         save2Album(bitmap);
                     }else{
-                        Toast.makeText(mContext, "不支持的shareType="+params.getShareType(),Toast.LENGTH_LONG).show();
+                        ToastUtils.showLong("不支持的shareType="+params.getShareType());
                     }
                     if(share!=null){
                         UMImage umImage;
@@ -298,7 +298,7 @@ public class JavaScriptInterface {
 
                 }catch (Exception e){
                     Log.e("POSTER_SHARE_ERROR","changeActivity: H5调原生分享失败！", e);
-                    Toast.makeText(mContext, "H5调原生分享失败！",Toast.LENGTH_LONG).show();
+                    ToastUtils.showLong("H5调原生分享失败！");
                 }
                 break;
             case OPEN_VOICE_PLAYER:
@@ -306,7 +306,7 @@ public class JavaScriptInterface {
                 if(map11!=null&&map11.get("url")!=null){
                     FloatWindowParamManager.openVoicePlayerWindow(mContext, map11.get("url"));
                 }else{
-                    Toast.makeText(mContext, "语音播报地址为空！",Toast.LENGTH_LONG).show();
+                    ToastUtils.showLong("语音播报地址为空！");
                 }
                 break;
             // 超聊吖页面事件
@@ -324,7 +324,7 @@ public class JavaScriptInterface {
                         if(!TextUtils.isEmpty(item.getString("voiceBroadcastPath"))){
                             FloatWindowParamManager.openVoicePlayerWindow(mContext, item.getString("voiceBroadcastPath"));
                         }else{
-                            Toast.makeText(mContext, "语音播报地址为空！",Toast.LENGTH_LONG).show();
+                            ToastUtils.showLong("语音播报地址为空！");
                         }
                         break;
                     case EventType.VOICE_SEARCH_BEGIN:
@@ -442,12 +442,18 @@ public class JavaScriptInterface {
         shareTargetInfo.setCoverUrl(imageUrl);
         shareTargetInfo.setTitle(shareTitle);
         shareTargetInfo.setSubTitle(viewNum);
-        new ShareAction((Activity)mContext).setDisplayList(
+        final ShareAction board = new ShareAction((Activity)mContext).setDisplayList(
                 SHARE_MEDIA.SINA,
                 SHARE_MEDIA.WEIXIN_CIRCLE,
                 SHARE_MEDIA.WEIXIN
-        ).setShareboardclickCallback(new MyShareBoardListener(mContext,shareUrl,shareTargetInfo,null,null,null))
-                .open();
+        ).setShareboardclickCallback(new MyShareBoardListener(mContext,shareUrl,shareTargetInfo,null,null,null));
+        // H5 calls arrive on the WebView's bridge thread; the board is shown on the main thread.
+        ((Activity)mContext).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                board.open();
+            }
+        });
     }
 
     /**
@@ -513,14 +519,14 @@ public class JavaScriptInterface {
             onSaveSuccess(file);
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(mContext, "保存失败", Toast.LENGTH_SHORT).show();
+            ToastUtils.showShort("保存失败");
 
         }
     }
 
     private void onSaveSuccess(final File file) {
         // 通知图库刷新
-        Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show();
+        ToastUtils.showShort("保存成功");
         mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 
     }

@@ -211,13 +211,13 @@ public class JavaScriptInterfaceTest extends AppTestBase {
         assertTrue(ShareAction.getLastShared().getMedia() instanceof UMImage);
 
         int shown = ShadowToast.shownToastCount();
-        poster.changeActivity("{\"params\":{\"shareType\":\"local\",\"image\":\"" + image + "\"}}");
+        onBridgeThread(() -> poster.changeActivity("{\"params\":{\"shareType\":\"local\",\"image\":\"" + image + "\"}}"));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(shown + 1, ShadowToast.shownToastCount());
 
         ShadowSettings.setCanDrawOverlays(true);
         JavaScriptInterface voice = new JavaScriptInterface(page, 11);
-        voice.changeActivity("{}");
+        onBridgeThread(() -> voice.changeActivity("{}"));
         assertEquals("语音播报地址为空！", ShadowToast.getTextOfLatestToast());
         voice.changeActivity("{\"url\":\"http://v/2.mp3\"}");
         assertEquals("http://v/2.mp3", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("voicePath"));
@@ -226,8 +226,8 @@ public class JavaScriptInterfaceTest extends AppTestBase {
     @Test
     public void share4CYYXOpensTheBoardAndSharesTheLink() {
         channelPage();
-        new JavaScriptInterface(page).share4CYYX("{\"shareUrl\":\"http://h5/v.html?id=4\",\"imageUrl\":\"http://img/4.jpg\","
-                + "\"title\":\"朝阳新闻\",\"viewNumString\":\"1.2万次观看\"}");
+        onBridgeThread(() -> new JavaScriptInterface(page).share4CYYX("{\"shareUrl\":\"http://h5/v.html?id=4\",\"imageUrl\":\"http://img/4.jpg\","
+                + "\"title\":\"朝阳新闻\",\"viewNumString\":\"1.2万次观看\"}"));
         Dialog board = ShadowDialog.getLatestDialog();
         assertTrue(board.isShowing());
         click(board.getWindow().getDecorView(), "朋友圈");
@@ -238,6 +238,26 @@ public class JavaScriptInterfaceTest extends AppTestBase {
         assertTrue(web.toUrl().endsWith("&deviceType=h5&isappinstalled=0&forward2Platform=wechatTimeLine"));
         assertEquals("朝阳新闻", web.getTitle());
         assertEquals("1.2万次观看", web.getDescription());
+    }
+
+    /** Calls the bridge as the WebView does, on a thread of its own, then lets the main thread run. */
+    private static void onBridgeThread(Runnable call) {
+        Throwable[] thrown = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        bridge.start();
+        try {
+            bridge.join();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        assertNull(thrown[0]);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean click(View view, String text) {
