@@ -106,9 +106,10 @@ public class SelectActivity extends BaseActivity {
                     public void onResponse(String response) {
 
                         ChannelGson channelGson = new Gson().fromJson(response, ChannelGson.class);
-                        // A null data field keeps the existing list, which starts empty. The
-                        // adapter is still built, so the grid shows no items rather than failing.
-                        if (channelGson.getData() != null) {
+                        // An empty reply or a null data field keeps the existing list, which
+                        // starts empty. The adapter is still built, so the grid shows no items
+                        // rather than failing.
+                        if (channelGson != null && channelGson.getData() != null) {
                              mSelectedDatas = channelGson.getData();
                         }
 
@@ -209,9 +210,9 @@ public class SelectActivity extends BaseActivity {
                     public void onResponse(String response) {
 
                         ChannelGson channelGson = new Gson().fromJson(response, ChannelGson.class);
-                        // A null data field leaves the unselected list as it was, which starts
-                        // empty.
-                        if (channelGson.getData() != null) {
+                        // An empty reply or a null data field leaves the unselected list as it
+                        // was, which starts empty.
+                        if (channelGson != null && channelGson.getData() != null) {
                              mUnselectedDatas = channelGson.getData();
                         }
 

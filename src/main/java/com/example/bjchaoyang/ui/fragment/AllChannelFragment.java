@@ -198,8 +198,8 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
             public void onResponse(String response) {
                 Log.d("ContentValues", "轮播图信息: " + response);
                 final BannerGson bannerGson = new Gson().fromJson(response, BannerGson.class);
-                final List<BannerGson.DataBean> data = bannerGson.getData();
-                // 没有data（如出错的回复）时保留现有轮播图
+                final List<BannerGson.DataBean> data = bannerGson != null ? bannerGson.getData() : null;
+                // 空回复或没有data（如出错的回复）时保留现有轮播图
                 if (data == null) {
                     return;
                 }

@@ -114,6 +114,14 @@ public class SelectActivityTest extends AppTestBase {
     }
 
     @Test
+    public void emptyChannelRepliesOpenEmptyGrids() {
+        backend.on(Urls.USER_CHANNELS, call -> new byte[0]);
+        backend.on(Urls.CHANNEL_UNSELECTED, call -> new byte[0]);
+        open();
+        assertEquals(0, selected.getAdapter().getItemCount() + unselected.getAdapter().getItemCount());
+    }
+
+    @Test
     public void withoutTheOtherChannelsNothingLeavesAndAFailedSaveSaysSo() {
         backend.on(Urls.CHANNEL_UNSELECTED, call -> {
             throw new IllegalStateException("down");

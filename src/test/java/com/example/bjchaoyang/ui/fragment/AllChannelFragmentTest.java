@@ -263,6 +263,9 @@ public class AllChannelFragmentTest extends HomeTestBase {
         });
         open();
         list(all, R.id.recyclerView_xihuan, 10);
+        backend.on(Urls.CAROUSEL, call -> new byte[0]);
+        open();
+        list(all, R.id.recyclerView_xihuan, 10);
     }
 
     @Test
