@@ -1,6 +1,7 @@
 package com.example.bjchaoyang;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import com.example.bjchaoyang.constant.Urls;
 import com.squareup.okhttp.Dispatcher;
@@ -12,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -64,5 +67,22 @@ public abstract class AppTestBase {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** What a list's adapter tells the list from now on: "inserted start+count" or "changed start+count". */
+    protected static List<String> notices(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                out.add("inserted " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                out.add("changed " + start + "+" + count);
+            }
+        });
+        return out;
     }
 }

@@ -15,7 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import static org.junit.Assert.assertArrayEquals;
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -47,17 +49,10 @@ public class LiveContentActivityTest extends DetailTestBase {
         assertTrue(shown(activity, R.id.video_view) && !shown(activity, R.id.iv_detailCoverUrl));
 
         waitFor(() -> rowsOf(activity) == 10);
-        int[] inserted = new int[2];
-        ((RecyclerView) activity.findViewById(R.id.live_tuwen)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                inserted[0] = start;
-                inserted[1] = count;
-            }
-        });
+        List<String> inserted = notices(activity.findViewById(R.id.live_tuwen));
         ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadmore();
         waitFor(() -> rowsOf(activity) == 12);
-        assertArrayEquals("the page's two rows are reported inserted after the ten", new int[]{10, 2}, inserted);
+        assertEquals("the page's two rows are reported inserted after the ten", Arrays.asList("inserted 10+2"), inserted);
         ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoRefresh();
         waitFor(() -> rowsOf(activity) == 10);
 

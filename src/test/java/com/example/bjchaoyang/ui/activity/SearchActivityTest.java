@@ -158,13 +158,7 @@ public class SearchActivityTest extends AppTestBase {
         RecyclerView lives = activity.findViewById(R.id.search_zhibo);
         waitFor(() -> lives.getAdapter().getItemCount() == 10);
         assertEquals(10, rows(activity, R.id.search_zhibo, R.id.text_playb).size());
-        List<String> inserted = new ArrayList<>();
-        lives.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                inserted.add(positionStart + "+" + itemCount);
-            }
-        });
+        List<String> inserted = notices(lives);
 
         // a load-more that fails asks for the same page the next time
         com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
@@ -174,7 +168,7 @@ public class SearchActivityTest extends AppTestBase {
         Urls.APP_BASE_HOST = backend.url();
         refresh.autoLoadmore();
         waitFor(() -> lives.getAdapter().getItemCount() == 12);
-        assertEquals(Arrays.asList("10+2"), inserted);
+        assertEquals(Arrays.asList("inserted 10+2"), inserted);
 
         List<String> names = rows(activity, R.id.search_zhibo, R.id.text_playb);
         assertEquals(12, names.size());

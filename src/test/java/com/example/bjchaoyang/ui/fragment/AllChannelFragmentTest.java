@@ -42,7 +42,6 @@ import backend.Backend;
 import gallery.demo.com.gallery.view.GalleryView;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -161,13 +160,7 @@ public class AllChannelFragmentTest extends HomeTestBase {
         RecyclerView feed = list(all, R.id.recyclerView_xihuan, 10);
         assertEquals(10, feed.getAdapter().getItemCount());
         SmartRefreshLayout refresh = all.getView().findViewById(R.id.refreshLayout);
-        List<String> inserted = new ArrayList<>();
-        feed.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                inserted.add(start + "+" + count);
-            }
-        });
+        List<String> inserted = notices(feed);
 
         // a load-more that fails leaves page 2 to the next one
         Urls.APP_BASE_HOST = backend.url() + "down/";
@@ -176,7 +169,7 @@ public class AllChannelFragmentTest extends HomeTestBase {
         Urls.APP_BASE_HOST = backend.url();
         refresh.autoLoadmore();
         waitFor(() -> feed.getAdapter().getItemCount() == 12);
-        assertEquals(Arrays.asList("10+2"), inserted);
+        assertEquals(Arrays.asList("inserted 10+2"), inserted);
         Intent last = tapRow(activity, feed, 11);
         assertEquals("112", last.getStringExtra("message_id"));
 

@@ -16,7 +16,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.robolectric.Robolectric;
@@ -35,13 +34,7 @@ public class ChannelListFragmentsTest extends HomeTestBase {
         Fragment yw = home.listFragment.get(1);
         RecyclerView news = list(yw, R.id.message_big_recy, 10);
         assertEquals(10, news.getAdapter().getItemCount());
-        List<String> inserted = new ArrayList<>();
-        news.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                inserted.add(start + "+" + count);
-            }
-        });
+        List<String> inserted = notices(news);
 
         // a load-more that fails leaves page 2 to the next one
         Urls.APP_BASE_HOST = backend.url() + "down/";
@@ -50,7 +43,7 @@ public class ChannelListFragmentsTest extends HomeTestBase {
         Urls.APP_BASE_HOST = backend.url();
         ((SmartRefreshLayout) yw.getView().findViewById(R.id.refreshLayout)).autoLoadmore();
         waitFor(() -> news.getAdapter().getItemCount() == 11);
-        assertEquals(Arrays.asList("10+1"), inserted);
+        assertEquals(Arrays.asList("inserted 10+1"), inserted);
         Intent detail = tapRow(activity, news, 10);
         assertEquals("113", detail.getStringExtra("message_id"));
         assertEquals(Urls.NEWS_DETAIL + "?targetId=113", detail.getStringExtra("details"));

@@ -20,7 +20,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -62,13 +61,7 @@ public class playFragmentTest extends DetailTestBase {
         assertEquals(View.GONE, row(3).ll_live_status.getVisibility());
         assertEquals("朝阳区春季招聘会直播", row(0).text_playb.getText().toString());
 
-        List<String> inserted = new ArrayList<>();
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                inserted.add(start + "+" + count);
-            }
-        });
+        List<String> inserted = notices(list);
         SmartRefreshLayout refresh = root.findViewById(R.id.refreshLayout);
         // a load-more that fails leaves page 2 to the next one
         Urls.APP_BASE_HOST = backend.url() + "down/";
@@ -77,7 +70,7 @@ public class playFragmentTest extends DetailTestBase {
         Urls.APP_BASE_HOST = backend.url();
         refresh.autoLoadmore();
         waitFor(() -> list.getAdapter().getItemCount() == 7);
-        assertEquals(Arrays.asList("6+1"), inserted);
+        assertEquals(Arrays.asList("inserted 6+1"), inserted);
         refresh.autoRefresh();
         waitFor(() -> list.getAdapter().getItemCount() == 6);
     }

@@ -1,7 +1,6 @@
 package com.example.bjchaoyang.ui.activity.my;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,7 +10,6 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -43,23 +41,6 @@ public abstract class MyTestBase extends AppTestBase {
     /** A text-only news row (listLayout 3). */
     protected JsonObject news(String id, String title) {
         return add("news", "id", id, "title", title, "newsTime", "2026-12-01 10:00", "newsType", 1, "listLayout", 3);
-    }
-
-    /** What a list's adapter tells the list from now on: "inserted start+count" or "changed start+count". */
-    protected static List<String> notices(RecyclerView list) {
-        List<String> out = new ArrayList<>();
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                out.add("inserted " + start + "+" + count);
-            }
-
-            @Override
-            public void onItemRangeChanged(int start, int count) {
-                out.add("changed " + start + "+" + count);
-            }
-        });
-        return out;
     }
 
     /** Runs the step, waits until no OkHttp thread is busy, and returns what threads threw uncaught meanwhile. */
