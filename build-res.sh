@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the AAR dependencies onto the class path and makes R and the resource APK with aapt
-# (run by Maven in generate-sources; see shared build notes in README).
+# (run by Maven in generate-sources; see README).
 set -euo pipefail
 cd "$(dirname "$0")"
 T="${1:-target}"

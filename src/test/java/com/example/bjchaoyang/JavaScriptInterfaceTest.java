@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S14: each changeActivity usage and share4CYYX, called as the H5 page calls them. */
+/** Each changeActivity usage and share4CYYX, called as the H5 page calls them. */
 public class JavaScriptInterfaceTest extends AppTestBase {
 
     private Activity page;
@@ -74,7 +74,7 @@ public class JavaScriptInterfaceTest extends AppTestBase {
     @Test
     public void navigationUsagesOpenTheirScreens() {
         channelPage();
-        new JavaScriptInterface(page, 1).changeActivity("c9");
+        new JavaScriptInterface(page, JavaScriptInterface.COMMENT_DETAIL).changeActivity("c9");
         assertEquals("c9", next(DetailsCommentActivity.class).getStringExtra("commentId"));
 
         registered(page, "registerVideoDetailForJS").changeActivity("v3");
@@ -82,13 +82,13 @@ public class JavaScriptInterfaceTest extends AppTestBase {
         assertEquals(Urls.VIDEO_DETAIL + "?targetId=v3", video.getStringExtra("details"));
         assertEquals("sp", video.getStringExtra("channelCode"));
 
-        new JavaScriptInterface(page, 3).changeActivity("{\"url\":\"http://s/1\",\"serviceName\":\"社保\",\"serviceType\":\"life\"}");
+        new JavaScriptInterface(page, JavaScriptInterface.SERVICE_DETAIL).changeActivity("{\"url\":\"http://s/1\",\"serviceName\":\"社保\",\"serviceType\":\"life\"}");
         Intent service = next(ServiceWebActivity.class);
         assertEquals("http://s/1", service.getStringExtra("serverweburl"));
         assertEquals("社保", service.getStringExtra("servername"));
         assertEquals("life", service.getStringExtra("serviceType"));
 
-        new JavaScriptInterface(page, 4).changeActivity("");
+        new JavaScriptInterface(page, JavaScriptInterface.SERVICE_SEARCH).changeActivity("");
         assertEquals("3", next(SearchActivity.class).getStringExtra("type"));
 
         registered(page, "registerinformationDetailForJS").changeActivity("{\"targetId\":\"\",\"id\":12}");
@@ -96,7 +96,7 @@ public class JavaScriptInterfaceTest extends AppTestBase {
         assertEquals(Urls.NEWS_DETAIL + "?targetId=12", news.getStringExtra("details"));
         assertEquals("12", news.getStringExtra("message_id"));
 
-        new JavaScriptInterface(page, 8).changeActivity("{\"channelCode\":\"zt2\"}");
+        new JavaScriptInterface(page, JavaScriptInterface.ZT_DETAIL).changeActivity("{\"channelCode\":\"zt2\"}");
         Intent special = next(ChannelDetailActivity.class);
         assertEquals("专题详情", special.getStringExtra("title"));
         assertEquals(Urls.CHANNEL_DETAIL_LINK_PH3 + UrlParams.getCommonUrlParamStr(true, true) + "&channelCode=zt2", special.getStringExtra("url"));
@@ -106,13 +106,13 @@ public class JavaScriptInterfaceTest extends AppTestBase {
         assertEquals("记者详情", reporter.getStringExtra("title"));
         assertEquals(Urls.REPORTER_DETAIL_LINK + UrlParams.getCommonUrlParamStr(true, true) + "&reporterId=r5", reporter.getStringExtra("url"));
 
-        new JavaScriptInterface(page, 13).changeActivity("");
+        new JavaScriptInterface(page, JavaScriptInterface.TO_BROADCAST_APPLY_HISTORY_PAGE).changeActivity("");
         next(AiBroadcastApplyHisActivity.class);
 
-        new JavaScriptInterface(page, 14).changeActivity("{\"newsId\":\"n7\"}");
+        new JavaScriptInterface(page, JavaScriptInterface.TO_LOGIN_AND_REOPEN_NEWS).changeActivity("{\"newsId\":\"n7\"}");
         assertEquals("n7", next(LoginaActivity.class).getStringExtra("newsId"));
 
-        new JavaScriptInterface(page, 15).changeActivity("");
+        new JavaScriptInterface(page, JavaScriptInterface.TO_SERVICE_MENU_PAGE).changeActivity("");
         next(MainActivity.class);
         assertTrue(page.isFinishing());
         assertEquals("Y", SpUtils.getInsentce().getStringValue("TO_SERVICE_MENU_PAGE_SWITCH", null));
@@ -123,7 +123,7 @@ public class JavaScriptInterfaceTest extends AppTestBase {
         channelPage();
         RuntimeEnvironment.getApplication().getSharedPreferences("login_info", Context.MODE_PRIVATE).edit()
                 .putString("token", "t1002").putString("user_id", "1002").commit();
-        new JavaScriptInterface(page, 8).changeActivity("{\"channelCode\":\"zt2\"}");
+        new JavaScriptInterface(page, JavaScriptInterface.ZT_DETAIL).changeActivity("{\"channelCode\":\"zt2\"}");
         assertTrue(next(ChannelDetailActivity.class).getStringExtra("url").endsWith("&accessToken=t1002&userId=1002&channelCode=zt2"));
         registered(page, "registerReporterForJS").changeActivity("{\"id\":\"r5\"}");
         assertTrue(next(ChannelDetailActivity.class).getStringExtra("url").endsWith("&accessToken=t1002&userId=1002&reporterId=r5"));
@@ -216,7 +216,7 @@ public class JavaScriptInterfaceTest extends AppTestBase {
         assertEquals(shown + 1, ShadowToast.shownToastCount());
 
         ShadowSettings.setCanDrawOverlays(true);
-        JavaScriptInterface voice = new JavaScriptInterface(page, 11);
+        JavaScriptInterface voice = new JavaScriptInterface(page, JavaScriptInterface.OPEN_VOICE_PLAYER);
         onBridgeThread(() -> voice.changeActivity("{}"));
         assertEquals("语音播报地址为空！", ShadowToast.getTextOfLatestToast());
         voice.changeActivity("{\"url\":\"http://v/2.mp3\"}");

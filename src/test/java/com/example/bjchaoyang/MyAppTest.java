@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S16: the app's start registers the device and reports launch; background, foreground and page events follow. */
+/** The app's start registers the device and reports launch; background, foreground and page events follow. */
 public class MyAppTest extends AppTestBase {
 
     private JsonObject event(String eventId) {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** S12: night mode darkens BaseActivity screens; blackOrWhriteSwitchParam "B" greys them, "N" restores colour. */
+/** Night mode darkens BaseActivity screens; blackOrWhriteSwitchParam "B" greys them, "N" restores colour. */
 public class BaseActivityTest extends AppTestBase {
 
     private static boolean hasNightOverlay(Context context) {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S15: the share board's three outcomes and the share result toasts. */
+/** The share board's three outcomes and the share result toasts. */
 public class MyShareBoardListenerTest extends AppTestBase {
 
     private static SnsPlatform button(String keyword) {

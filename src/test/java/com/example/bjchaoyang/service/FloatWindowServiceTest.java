@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S13: the floating voice player shows, plays, pauses and resumes, and stops on close or kill. */
+/** The floating voice player shows, plays, pauses and resumes, and stops on close or kill. */
 public class FloatWindowServiceTest extends AppTestBase {
 
     private static final String VOICE = "http://127.0.0.1/voice/news-88.mp3";

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S6: a newer version is offered, downloaded by VersionUpdateService and handed to the installer. */
+/** A newer version is offered, downloaded by VersionUpdateService and handed to the installer. */
 public class VersionUpdateServiceTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

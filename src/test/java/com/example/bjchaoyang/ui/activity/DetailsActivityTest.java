@@ -1,6 +1,7 @@
 package com.example.bjchaoyang.ui.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.example.bjchaoyang.R;
 import com.example.bjchaoyang.constant.Urls;
@@ -87,7 +89,7 @@ public class DetailsActivityTest extends DetailTestBase {
         waitFor(() -> shown(other, R.id.message_uncollect));
         assertTrue(shown(other, R.id.message_undz));
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("login_info", 0).edit().putString("token", "null").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("login_info", Context.MODE_PRIVATE).edit().putString("token", "null").commit();
         other.findViewById(R.id.message_undz).performClick();
         assertEquals(LoginaActivity.class.getName(),
                 shadowOf(other).getNextStartedActivity().getComponent().getClassName());
@@ -159,7 +161,7 @@ public class DetailsActivityTest extends DetailTestBase {
         DetailsActivity activity = open("1", "yw");
         WebView webView = activity.findViewById(R.id.details_web);
         ViewGroup parent = (ViewGroup) webView.getParent();
-        web(activity).getWebViewClient().onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", "x");
+        web(activity).getWebViewClient().onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", "x");
         View errorImg = activity.findViewById(R.id.error_img);
         assertNotNull(errorImg);
         assertEquals(2, parent.getChildCount());

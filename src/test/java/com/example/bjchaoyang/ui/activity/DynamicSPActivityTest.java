@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S2 privacy consent on first run, S3 the splash carousel (image or video) afterwards. */
+/** Privacy consent on first run, the splash carousel (image or video) afterwards. */
 public class DynamicSPActivityTest extends AppTestBase {
 
     private void setGuide() {

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1: the launcher stores the system parameters and always hands on to the splash. */
+/** The launcher stores the system parameters and always hands on to the splash. */
 public class LaunchActivityTest extends AppTestBase {
 
     @Test

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S4 tabs, S5 poster, S7 robot, S8 resume parameters, S9/S10 push binding and tourist login, S11 push taps. */
+/** Tabs, poster, robot, resume parameters, push binding and tourist login, push taps. */
 public class MainActivityTest extends AppTestBase {
 
     private Application app;
@@ -54,7 +54,7 @@ public class MainActivityTest extends AppTestBase {
     @Before
     public void onlyCurrentVersion() {
         app = RuntimeEnvironment.getApplication();
-        // no update dialog in these tests (S6 has its own)
+        // no update dialog in these tests (VersionUpdateServiceTest has its own)
         JsonArray versions = backend.store.list("appVersions");
         versions.remove(versions.size() - 1);
     }
@@ -94,9 +94,9 @@ public class MainActivityTest extends AppTestBase {
         first.pause().stop().destroy(); // settings stay readable after the main screen goes
         SpUtils.getInsentce().setStringValue("ACTIVITY_MENU_SWITCH", "N");
         MainActivity without = main(false).get();
-        TabLayout tabs2 = without.findViewById(R.id.tab_layout);
-        assertEquals(Arrays.asList("首页", "服务", "直播"), tabTitles(tabs2));
-        ImageView serviceIcon = tabs2.getTabAt(1).getCustomView().findViewById(R.id.iv_icon);
+        TabLayout tabsWithout = without.findViewById(R.id.tab_layout);
+        assertEquals(Arrays.asList("首页", "服务", "直播"), tabTitles(tabsWithout));
+        ImageView serviceIcon = tabsWithout.getTabAt(1).getCustomView().findViewById(R.id.iv_icon);
         assertEquals(R.drawable.fuwutu, shadowOf(serviceIcon.getDrawable()).getCreatedFromResId());
     }
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H4: the channel editor moves, reorders and saves the user's channels; logged out the save is refused. */
+/** The channel editor moves, reorders and saves the user's channels; logged out the save is refused. */
 public class SelectActivityTest extends AppTestBase {
 
     private SelectActivity editor;

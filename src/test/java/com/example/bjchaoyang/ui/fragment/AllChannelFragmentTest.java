@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The 全部 tab: H5 banner, H6 focus news, H7 module feed, H8 recommended feed, H9 photo exhibit, H10 shortcuts, H11 location. */
+/** The 全部 tab: banner, focus news, module feed, recommended feed, photo exhibit, shortcuts, location. */
 public class AllChannelFragmentTest extends HomeTestBase {
 
     private MainActivity activity;
@@ -270,7 +270,7 @@ public class AllChannelFragmentTest extends HomeTestBase {
         waitFor(() -> true);
     }
 
-    /** H11: under Robolectric the AMap client can give no fix (no permission, no cell or WiFi); its error is what runs. */
+    /** Under Robolectric the AMap client can give no fix (no permission, no cell or WiFi); its error is what runs. */
     @Test
     public void locationAttemptOnResumeEndsInItsFailurePath() {
         open();
@@ -285,7 +285,7 @@ public class AllChannelFragmentTest extends HomeTestBase {
                 .getString("location", null));
     }
 
-    /** H11 with the permission: the fix of the device's GPS, handed to the listener the client was given. */
+    /** With the permission: the fix of the device's GPS, handed to the listener the client was given. */
     @Test
     public void locationFixIsStoredInMyAppAndLoginInfo() {
         Application app = RuntimeEnvironment.getApplication();
@@ -315,7 +315,7 @@ public class AllChannelFragmentTest extends HomeTestBase {
         }
     }
 
-    /** H7: an item type the app has no layout for, and a picture item sent without its pictures. */
+    /** An item type the app has no layout for, and a picture item sent without its pictures. */
     @Test
     public void moduleFeedBindsUnknownItemsAndPictureItemsWithoutImages() {
         backend.on(Urls.MULTIPLE_ITEM_LIST, call -> com.google.gson.JsonParser.parseString("[{\"itemType\":3,\"id\":\"x1\"},"

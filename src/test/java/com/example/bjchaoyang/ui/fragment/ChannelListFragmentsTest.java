@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
-/** H12 a news channel (MessageZiFragment) and H13 a daily paper (CybFragment): list, paging, tabs, empty image. */
+/** A news channel (MessageZiFragment) and a daily paper (CybFragment): list, paging, tabs, empty image. */
 public class ChannelListFragmentsTest extends HomeTestBase {
 
     @Test

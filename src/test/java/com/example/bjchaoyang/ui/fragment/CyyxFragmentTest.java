@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H14: the 视频 channel's H5 page, its bridge (video detail, special detail, share) and full-screen video. */
+/** The 视频 channel's H5 page, its bridge (video detail, special detail, share) and full-screen video. */
 public class CyyxFragmentTest extends HomeTestBase {
 
     @Test

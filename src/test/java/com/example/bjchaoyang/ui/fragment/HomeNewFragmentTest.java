@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H1 channel tabs, H2 hot words, H3 the channel picker, H4 the editor's refresh of the tabs. */
+/** Channel tabs, hot words, the channel picker, the editor's refresh of the tabs. */
 public class HomeNewFragmentTest extends HomeTestBase {
 
     private static List<String> titles(TabLayout tabs) {

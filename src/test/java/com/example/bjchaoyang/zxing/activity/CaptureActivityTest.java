@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D7: the page's scanQrcode and picture requests come back to the page as JS calls. */
+/** The page's scanQrcode and picture requests come back to the page as JS calls. */
 public class CaptureActivityTest extends AppTestBase {
 
     private Activity page;

@@ -19,9 +19,9 @@ public class AiBroadcastApplyHisActivityTest extends MyTestBase {
         add("broadcastApplies", "id", "b2", "userId", "3001", "status", "2", "title", "运动会直播申请",
                 "newsTime", "2026-11-20 09:00", "newsType", 1, "listLayout", 3);
 
-        AiBroadcastApplyHisActivity a = Robolectric.buildActivity(AiBroadcastApplyHisActivity.class).setup().get();
-        Fragment pending = CollectActivityTest.tab(a, CollectMessageFragment.class, "1");
-        Fragment done = CollectActivityTest.tab(a, CollectMessageFragment.class, "2");
+        AiBroadcastApplyHisActivity activity = Robolectric.buildActivity(AiBroadcastApplyHisActivity.class).setup().get();
+        Fragment pending = CollectActivityTest.tab(activity, CollectMessageFragment.class, "1");
+        Fragment done = CollectActivityTest.tab(activity, CollectMessageFragment.class, "2");
         waitFor(() -> texts(pending.getView()).contains("社区活动直播申请|")
                 && texts(done.getView()).contains("运动会直播申请|"));
         assertFalse(texts(pending.getView()).contains("运动会直播申请"));

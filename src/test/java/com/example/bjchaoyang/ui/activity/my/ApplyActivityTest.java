@@ -35,14 +35,14 @@ public class ApplyActivityTest extends MyTestBase {
         add("signups", "userId", "1002", "activityId", "a2");
         add("signups", "userId", "3001", "activityId", "a3");
 
-        ApplyActivity a = Robolectric.buildActivity(ApplyActivity.class).setup().get();
-        View list = a.findViewById(R.id.mRecyclerView);
+        ApplyActivity activity = Robolectric.buildActivity(ApplyActivity.class).setup().get();
+        View list = activity.findViewById(R.id.mRecyclerView);
         waitFor(() -> texts(list).contains("社区义诊报名|"));
         assertFalse(texts(list).contains("书法班报名"));
         // each activity's status follows its dates, whatever is stored
         assertTrue(texts(list).contains("社区义诊报名|活动报名|已结束|"));
         assertTrue(texts(list).contains("读书会报名|活动报名|未开始|"));
-        assertEquals(View.GONE, a.findViewById(R.id.img_no_data).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.img_no_data).getVisibility());
     }
 
     @Test
@@ -52,11 +52,11 @@ public class ApplyActivityTest extends MyTestBase {
             activity("p" + i, "报名" + i);
             add("signups", "userId", "3002", "activityId", "p" + i);
         }
-        ApplyActivity a = Robolectric.buildActivity(ApplyActivity.class).setup().get();
-        RecyclerView list = a.findViewById(R.id.mRecyclerView);
+        ApplyActivity activity = Robolectric.buildActivity(ApplyActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
         List<String> notices = notices(list);
-        ((SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).autoLoadmore();
+        ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadmore();
         waitFor(() -> list.getAdapter().getItemCount() == 21);
         assertEquals(Collections.singletonList("inserted 20+1"), notices);
     }
@@ -64,8 +64,8 @@ public class ApplyActivityTest extends MyTestBase {
     @Test
     public void noSignUpsShowsTheEmptyPicture() {
         login("3002");
-        ApplyActivity a = Robolectric.buildActivity(ApplyActivity.class).setup().get();
-        waitFor(() -> a.findViewById(R.id.img_no_data).getVisibility() == View.VISIBLE);
-        assertTrue(a.findViewById(R.id.mRecyclerView).getVisibility() == View.GONE);
+        ApplyActivity activity = Robolectric.buildActivity(ApplyActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.img_no_data).getVisibility() == View.VISIBLE);
+        assertTrue(activity.findViewById(R.id.mRecyclerView).getVisibility() == View.GONE);
     }
 }

@@ -27,8 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CollectActivityTest extends MyTestBase {
 
-    static Fragment tab(android.support.v4.app.FragmentActivity a, Class<?> type, String queryType) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+    static Fragment tab(android.support.v4.app.FragmentActivity activity, Class<?> type, String queryType) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && (queryType == null
                     || queryType.equals(f.getArguments().getString("broadcastApplyQueryType")))) {
                 return f;
@@ -51,9 +51,9 @@ public class CollectActivityTest extends MyTestBase {
         add("collects", "userId", "3001", "targetId", "a2", "targetType", 2);
         add("collects", "userId", "1002", "targetId", "n2", "targetType", 1);
 
-        CollectActivity a = Robolectric.buildActivity(CollectActivity.class).setup().get();
-        Fragment newsTab = tab(a, CollectMessageFragment.class, null);
-        Fragment activityTab = tab(a, ActivityFragment.class, null);
+        CollectActivity activity = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        Fragment newsTab = tab(activity, CollectMessageFragment.class, null);
+        Fragment activityTab = tab(activity, ActivityFragment.class, null);
         waitFor(() -> texts(newsTab.getView()).contains("收藏的资讯|")
                 && texts(activityTab.getView()).contains("收藏的活动|"));
         assertFalse(texts(newsTab.getView()).contains("别人收藏的资讯"));
@@ -64,10 +64,10 @@ public class CollectActivityTest extends MyTestBase {
 
         RecyclerView list = newsTab.getView().findViewById(R.id.recyclerView_collect);
         list.getChildAt(0).performClick();
-        Intent details = shadowOf(a).getNextStartedActivity();
+        Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(Urls.NEWS_DETAIL + "?targetId=n1", details.getStringExtra("details"));
-        assertTrue(texts(a.findViewById(R.id.tabLayout)).contains("资讯|活动|"));
+        assertTrue(texts(activity.findViewById(R.id.tabLayout)).contains("资讯|活动|"));
     }
 
     @Test
@@ -81,8 +81,8 @@ public class CollectActivityTest extends MyTestBase {
             collects.add(add("collects", "userId", "3001", "targetId", "n" + i, "targetType", 1));
             collects.add(add("collects", "userId", "3001", "targetId", "a" + i, "targetType", 2));
         }
-        CollectActivity a = Robolectric.buildActivity(CollectActivity.class).setup().get();
-        View[] tabs = {tab(a, CollectMessageFragment.class, null).getView(), tab(a, ActivityFragment.class, null).getView()};
+        CollectActivity activity = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        View[] tabs = {tab(activity, CollectMessageFragment.class, null).getView(), tab(activity, ActivityFragment.class, null).getView()};
         for (View tab : tabs) {
             RecyclerView list = tab.findViewById(R.id.recyclerView_collect);
             waitFor(() -> list.getAdapter().getItemCount() == 20);

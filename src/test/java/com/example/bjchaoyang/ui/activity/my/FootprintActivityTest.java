@@ -48,10 +48,10 @@ public class FootprintActivityTest extends MyTestBase {
         add("views", "userId", "3001", "targetId", "old", "viewTime", DAY.format(earlier.getTime()) + " 20:00:00");
 
         ActivityController<FootprintActivity> controller = Robolectric.buildActivity(FootprintActivity.class).setup();
-        FootprintActivity a = controller.get();
-        RecyclerView list = a.findViewById(R.id.RecyclerView_footprit);
-        SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
-        assertEquals(today, ((TextView) a.findViewById(R.id.foot_time)).getText().toString());
+        FootprintActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.RecyclerView_footprit);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
+        assertEquals(today, ((TextView) activity.findViewById(R.id.foot_time)).getText().toString());
         waitFor(() -> texts(list).contains("今天看过25|"));
         assertEquals(20, list.getAdapter().getItemCount());
 
@@ -74,13 +74,13 @@ public class FootprintActivityTest extends MyTestBase {
         // after another page, picking a day shows that day's views only
         refresh.autoLoadmore();
         waitFor(() -> list.getAdapter().getItemCount() == 25);
-        a.findViewById(R.id.foot_date).performClick();
+        activity.findViewById(R.id.foot_date).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.getDatePicker().updateDate(earlier.get(Calendar.YEAR), earlier.get(Calendar.MONTH),
                 earlier.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String picked = DAY.format(earlier.getTime());
-        waitFor(() -> picked.equals(((TextView) a.findViewById(R.id.foot_time)).getText().toString()));
+        waitFor(() -> picked.equals(((TextView) activity.findViewById(R.id.foot_time)).getText().toString()));
         waitFor(() -> texts(list).contains("十天前看过|"));
         assertEquals(1, list.getAdapter().getItemCount());
         assertFalse(texts(list).contains("今天看过"));

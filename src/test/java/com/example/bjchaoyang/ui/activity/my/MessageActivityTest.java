@@ -45,24 +45,24 @@ public class MessageActivityTest extends MyTestBase {
                 "userId", "1002");
         add("msgReads", "userId", "3001", "msgId", "t1");
 
-        MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        RecyclerView list = a.findViewById(R.id.msg_notification_recy);
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.msg_notification_recy);
         waitFor(() -> row(list, "旧通知") != null);
         assertFalse(texts(list).contains("别人的通知"));
         assertEquals(View.VISIBLE, dot(list, "停水通知"));
         assertEquals(View.INVISIBLE, dot(list, "旧通知"));
 
         row(list, "停水通知").performClick();
-        Intent detail = shadowOf(a).getNextStartedActivity();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals("t2", detail.getStringExtra("mag_id"));
-        MessageDetailsActivity d = Robolectric.buildActivity(MessageDetailsActivity.class, detail).setup().get();
-        waitFor(() -> "明日9时至12时停水".equals(((TextView) d.findViewById(R.id.mag_details_content)).getText().toString()));
+        MessageDetailsActivity detailScreen = Robolectric.buildActivity(MessageDetailsActivity.class, detail).setup().get();
+        waitFor(() -> "明日9时至12时停水".equals(((TextView) detailScreen.findViewById(R.id.mag_details_content)).getText().toString()));
         assertNotNull(backend.store.first("msgReads", o -> "t2".equals(o.get("msgId").getAsString())));
 
         MessageActivity again = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        RecyclerView list2 = again.findViewById(R.id.msg_notification_recy);
-        waitFor(() -> row(list2, "停水通知") != null);
-        assertEquals(View.INVISIBLE, dot(list2, "停水通知"));
+        RecyclerView listAgain = again.findViewById(R.id.msg_notification_recy);
+        waitFor(() -> row(listAgain, "停水通知") != null);
+        assertEquals(View.INVISIBLE, dot(listAgain, "停水通知"));
     }
 
     @Test
@@ -76,18 +76,18 @@ public class MessageActivityTest extends MyTestBase {
                 || "3001".equals(o.get("userId").getAsString()));
         int visible = mine.size();
         String oldest = mine.get(0).get("title").getAsString();
-        MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        RecyclerView list = a.findViewById(R.id.msg_notification_recy);
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.msg_notification_recy);
         waitFor(() -> row(list, "通知10") != null);
         assertEquals(8, list.getAdapter().getItemCount());
 
         List<String> notices = notices(list);
-        ((SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).autoLoadmore();
+        ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadmore();
         waitFor(() -> list.getAdapter().getItemCount() == visible);
         assertEquals(Collections.singletonList("inserted 8+" + (visible - 8)), notices);
         list.scrollToPosition(visible - 1);
         waitFor(() -> row(list, oldest) != null);
         row(list, "通知1").performClick();
-        assertEquals("t1", shadowOf(a).getNextStartedActivity().getStringExtra("mag_id"));
+        assertEquals("t1", shadowOf(activity).getNextStartedActivity().getStringExtra("mag_id"));
     }
 }

@@ -43,7 +43,7 @@ public class MyPageActivityTest extends MyTestBase {
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
         }
 
-        // M11: the score mall page, opened with the user's token
+        // the score mall page, opened with the user's token
         IntegralistActivity mall = Robolectric.buildActivity(IntegralistActivity.class, started).setup().get();
         WebView web = mall.findViewById(R.id.sc_list_webview);
         String loaded = shadowOf(web).getLastLoadedUrl();

@@ -27,12 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PersonalDataActivityTest extends MyTestBase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private View popup(Activity a, int opener) {
-        a.findViewById(opener).performClick();
+    private View popup(Activity activity, int opener) {
+        activity.findViewById(opener).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(window.isShowing());
@@ -40,35 +40,35 @@ public class PersonalDataActivityTest extends MyTestBase {
     }
 
     private PersonalDataActivity open() {
-        PersonalDataActivity a = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
-        waitFor(() -> !text(a, R.id.user_name).isEmpty());
-        return a;
+        PersonalDataActivity activity = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        waitFor(() -> !text(activity, R.id.user_name).isEmpty());
+        return activity;
     }
 
     @Test
     public void editsNameSexAndAddressAndTheSaveIsKept() {
         login("1001");
-        PersonalDataActivity a = open();
-        assertEquals("朝阳居民", text(a, R.id.user_name));
-        assertEquals("男", text(a, R.id.user_sex));
-        assertEquals("13800000001", text(a, R.id.user_phone));
-        assertEquals("北京市朝阳区", text(a, R.id.address));
+        PersonalDataActivity activity = open();
+        assertEquals("朝阳居民", text(activity, R.id.user_name));
+        assertEquals("男", text(activity, R.id.user_sex));
+        assertEquals("13800000001", text(activity, R.id.user_phone));
+        assertEquals("北京市朝阳区", text(activity, R.id.address));
 
         // nickname: one letter is too short, then a valid name
-        View namePop = popup(a, R.id.update_name);
+        View namePop = popup(activity, R.id.update_name);
         ((EditText) namePop.findViewById(R.id.update_name_et)).setText("a");
         namePop.findViewById(R.id.update_name_qd).performClick();
         assertEquals("输入的格式不正确", ShadowToast.getTextOfLatestToast());
         ((EditText) namePop.findViewById(R.id.update_name_et)).setText("新居民_1");
         namePop.findViewById(R.id.update_name_qd).performClick();
-        assertEquals("新居民_1", text(a, R.id.user_name));
+        assertEquals("新居民_1", text(activity, R.id.user_name));
 
-        popup(a, R.id.update_sex).findViewById(R.id.update_sex_nv).performClick();
-        assertEquals("女", text(a, R.id.user_sex));
+        popup(activity, R.id.update_sex).findViewById(R.id.update_sex_nv).performClick();
+        assertEquals("女", text(activity, R.id.user_sex));
 
         // address: the editor gets the current one, refuses an empty one, and hands back the new one
-        a.findViewById(R.id.update_address).performClick();
-        Intent edit = shadowOf(a).getNextStartedActivityForResult().intent;
+        activity.findViewById(R.id.update_address).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("北京市朝阳区", edit.getStringExtra("addressInfo"));
         AddressEditActivity editor = Robolectric.buildActivity(AddressEditActivity.class, edit).setup().get();
         ((EditText) editor.findViewById(R.id.address_et)).setText("   ");
@@ -77,10 +77,10 @@ public class PersonalDataActivityTest extends MyTestBase {
         ((EditText) editor.findViewById(R.id.address_et)).setText(" 朝阳门街道 ");
         editor.findViewById(R.id.commit).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
-        shadowOf(a).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        assertEquals("朝阳门街道", text(a, R.id.address));
+        shadowOf(activity).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals("朝阳门街道", text(activity, R.id.address));
 
-        a.findViewById(R.id.user_save).performClick();
+        activity.findViewById(R.id.user_save).performClick();
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject user = backend.store.first("users", o -> "1001".equals(o.get("userId").getAsString()));
         assertEquals("新居民_1", user.get("nickName").getAsString());
@@ -96,10 +96,10 @@ public class PersonalDataActivityTest extends MyTestBase {
     @Test
     public void aSaveAnsweredWithAnEmptyBodyOrAnErrorPageDoesNotCrash() throws InterruptedException {
         login("1001");
-        PersonalDataActivity a = open();
+        PersonalDataActivity activity = open();
         for (String body : new String[]{"", "<html>502 Bad Gateway</html>"}) {
             backend.on(Urls.EDIT_USER_INFO, call -> body.getBytes(StandardCharsets.UTF_8));
-            assertEquals(Collections.emptyList(), uncaught(() -> a.findViewById(R.id.user_save).performClick()));
+            assertEquals(Collections.emptyList(), uncaught(() -> activity.findViewById(R.id.user_save).performClick()));
         }
     }
 }

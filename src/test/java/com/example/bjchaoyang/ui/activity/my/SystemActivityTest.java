@@ -30,8 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SystemActivityTest extends MyTestBase {
 
-    private static String text(SystemActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private static String text(SystemActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private JsonObject pushSwitch(String deviceId) {
@@ -46,41 +46,41 @@ public class SystemActivityTest extends MyTestBase {
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[300 * 1024]);
         }
-        SystemActivity a = Robolectric.buildActivity(SystemActivity.class).setup().get();
-        assertEquals("300.00KB", text(a, R.id.cache_date));
+        SystemActivity activity = Robolectric.buildActivity(SystemActivity.class).setup().get();
+        assertEquals("300.00KB", text(activity, R.id.cache_date));
 
         // cache: 确定 clears it and shows what remains
-        a.findViewById(R.id.clear_cache).performClick();
+        activity.findViewById(R.id.clear_cache).performClick();
         AlertDialog clear = (AlertDialog) ShadowDialog.getLatestDialog();
         clear.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(cached.exists());
-        assertEquals("0K", text(a, R.id.cache_date));
+        assertEquals("0K", text(activity, R.id.cache_date));
 
         // night mode: on, kept, and off again
-        assertEquals(View.VISIBLE, a.findViewById(R.id.mode_close).getVisibility());
-        a.findViewById(R.id.mode_close).performClick();
-        assertEquals(View.VISIBLE, a.findViewById(R.id.mode_open).getVisibility());
-        assertEquals("mode_open", a.getSharedPreferences("mode_switch", Context.MODE_PRIVATE).getString("tag_mode", null));
-        a.findViewById(R.id.mode_open).performClick();
-        assertEquals("mode_close", a.getSharedPreferences("mode_switch", Context.MODE_PRIVATE).getString("tag_mode", null));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mode_close).getVisibility());
+        activity.findViewById(R.id.mode_close).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mode_open).getVisibility());
+        assertEquals("mode_open", activity.getSharedPreferences("mode_switch", Context.MODE_PRIVATE).getString("tag_mode", null));
+        activity.findViewById(R.id.mode_open).performClick();
+        assertEquals("mode_close", activity.getSharedPreferences("mode_switch", Context.MODE_PRIVATE).getString("tag_mode", null));
 
         // push: the switch is told to the backend for this device
         String device = UrlParams.getDeviceId();
-        a.findViewById(R.id.push_close).performClick();
+        activity.findViewById(R.id.push_close).performClick();
         waitFor(() -> pushSwitch(device) != null && pushSwitch(device).get("pushFlag").getAsInt() == 1);
         assertEquals("1001", pushSwitch(device).get("userId").getAsString());
-        a.findViewById(R.id.push_open).performClick();
+        activity.findViewById(R.id.push_open).performClick();
         waitFor(() -> pushSwitch(device).get("pushFlag").getAsInt() == 0);
 
         // font size: the dialog's choice is stored and shown
-        a.findViewById(R.id.rl_fontSizeOption).performClick();
+        activity.findViewById(R.id.rl_fontSizeOption).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog fontDialog = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("font_size_dialog")).getDialog();
+        Dialog fontDialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("font_size_dialog")).getDialog();
         fontDialog.findViewById(R.id.frameLayoutA).performClick();
         fontDialog.findViewById(R.id.confirm_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(FontSizeOptionEnum.A_LARGE.getCode(), SpUtils.getInsentce().getStringValue(SpUtils.SELECTED_FONT_SIZE_OPTION, null));
-        assertEquals(FontSizeOptionEnum.A_LARGE.getName(), text(a, R.id.textViewFontSize));
+        assertEquals(FontSizeOptionEnum.A_LARGE.getName(), text(activity, R.id.textViewFontSize));
     }
 }
