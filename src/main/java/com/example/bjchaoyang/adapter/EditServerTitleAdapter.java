@@ -42,14 +42,14 @@ public class EditServerTitleAdapter extends RecyclerView.Adapter<EditServerTitle
    }
 
    @Override
-   public void onBindViewHolder(ViewHolder viewHolder, int i) {
-      viewHolder.title_name.setText(oftenUseServiceList.get(i).getServiceName());
+   public void onBindViewHolder(ViewHolder viewHolder, int position) {
+      viewHolder.title_name.setText(oftenUseServiceList.get(position).getServiceName());
 
-       Glide.with(context).load(oftenUseServiceList.get(i).getIconFocus()).into(viewHolder.title_img);
+       Glide.with(context).load(oftenUseServiceList.get(position).getIconFocus()).into(viewHolder.title_img);
 
       // onClick reads the position back from this tag. It is reset on every bind because holders
       // are reused.
-      viewHolder.itemView.setTag(i);
+      viewHolder.itemView.setTag(position);
 
    }
 

@@ -61,51 +61,51 @@ public class MultiItemListAdapter extends RecyclerView.Adapter<RecyclerView.View
         RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(context);
         switch (viewType) {
-            case 1001:
+            case NewsViewHolder.VIEW_TYPE_1001:
                 View noneImgView = inflater.inflate(R.layout.none_img_item, parent, false);
                 viewHolder = new NewsViewHolder.NoneImgViewHolder(noneImgView);
                 break;
-            case 1002:
+            case NewsViewHolder.VIEW_TYPE_1002:
                 View oneImgView = inflater.inflate(R.layout.one_img_item, parent, false);
                 viewHolder = new NewsViewHolder.OneViewHolder(oneImgView);
                 break;
-            case 1003:
+            case NewsViewHolder.VIEW_TYPE_1003:
                 View bigImgView = inflater.inflate(R.layout.big_image_item, parent, false);
                 viewHolder = new NewsViewHolder.BigViewHolder(bigImgView);
                 break;
-            case 1004:
+            case NewsViewHolder.VIEW_TYPE_1004:
                 View moreImgView = inflater.inflate(R.layout.more_img_item, parent, false);
                 viewHolder = new NewsViewHolder.MoreViewHolder(moreImgView);
                 break;
-            case 2001:
+            case ActivityViewHolder.VIEW_TYPE_2001:
                 View activityView = inflater.inflate(R.layout.item_activity, parent, false);
                 viewHolder = new ActivityViewHolder.ViewHolder(activityView);
                 break;
-            case 3001:
+            case LiveViewHolder.VIEW_TYPE_3001:
                 View liveView = inflater.inflate(R.layout.item_play, parent, false);
                 viewHolder = new LiveViewHolder.ViewHolder(liveView);
                 break;
-            case 4001:
+            case VideoViewHolder.VIEW_TYPE_4001:
                 View videoView = inflater.inflate(R.layout.item_video, parent, false);
                 viewHolder = new VideoViewHolder.ViewHolder(videoView);
                 break;
-            case 5001:
+            case SpecialsViewHolder.VIEW_TYPE_5001:
                 View view5001 = inflater.inflate(R.layout.item_special_5001, parent, false);
                 viewHolder = new SpecialsViewHolder.ViewHolder5001(view5001);
                 break;
-            case 5002:
+            case SpecialsViewHolder.VIEW_TYPE_5002:
                 View view5002 = inflater.inflate(R.layout.item_special_5002, parent, false);
                 viewHolder = new SpecialsViewHolder.ViewHolder5002(view5002);
                 break;
-            case 5003:
+            case SpecialsViewHolder.VIEW_TYPE_5003:
                 View view5003 = inflater.inflate(R.layout.item_special_5003, parent, false);
                 viewHolder = new SpecialsViewHolder.ViewHolder5003(view5003);
                 break;
-            case 5004:
+            case SpecialsViewHolder.VIEW_TYPE_5004:
                 View view5004 = inflater.inflate(R.layout.item_special_5004, parent, false);
                 viewHolder = new SpecialsViewHolder.ViewHolder5004(view5004);
                 break;
-            case 5005:
+            case SpecialsViewHolder.VIEW_TYPE_5005:
                 View view5005 = inflater.inflate(R.layout.item_special_5005, parent, false);
                 viewHolder = new SpecialsViewHolder.ViewHolder5005(view5005);
                 break;
@@ -434,11 +434,11 @@ public class MultiItemListAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (ItemTypeEnum.ZX.getCode().equals(multipleItemList.get(position).getItemType())) {
             itemViewType = NewsViewHolder.getViewType(multipleItemList.get(position).getListLayout());
         } else if (ItemTypeEnum.HD.getCode().equals(multipleItemList.get(position).getItemType())) {
-            itemViewType = 2001;
+            itemViewType = ActivityViewHolder.VIEW_TYPE_2001;
         } else if (ItemTypeEnum.ZB.getCode().equals(multipleItemList.get(position).getItemType())) {
-            itemViewType = 3001;
+            itemViewType = LiveViewHolder.VIEW_TYPE_3001;
         } else if (ItemTypeEnum.SP.getCode().equals(multipleItemList.get(position).getItemType())) {
-            itemViewType = 4001;
+            itemViewType = VideoViewHolder.VIEW_TYPE_4001;
         } else if (ItemTypeEnum.ZT.getCode().equals(multipleItemList.get(position).getItemType())) {
             itemViewType = SpecialsViewHolder.getViewType(multipleItemList.get(position).getListLayout());
         } else {

@@ -19,13 +19,13 @@ import java.util.List;
  * row's position.
  */
 public class RecyclerViewAdapter  extends RecyclerView.Adapter<RecyclerViewAdapter.ViewHolder>implements View.OnClickListener {
-    private List<ServerListGson.DataBean.OftenUseServiceListBean> fuwuGosnList;
+    private List<ServerListGson.DataBean.OftenUseServiceListBean> fuwuGsonList;
     private Context context;
 
     private RecyclerViewAdapterDT.OnClickItem onClickItem;
 
-    public RecyclerViewAdapter(List<ServerListGson.DataBean.OftenUseServiceListBean> fuwuGosnList, Context context) {
-        this.fuwuGosnList = fuwuGosnList;
+    public RecyclerViewAdapter(List<ServerListGson.DataBean.OftenUseServiceListBean> fuwuGsonList, Context context) {
+        this.fuwuGsonList = fuwuGsonList;
         this.context = context;
     }
 
@@ -39,8 +39,8 @@ public class RecyclerViewAdapter  extends RecyclerView.Adapter<RecyclerViewAdapt
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.text_rexian.setText(fuwuGosnList.get(position).getServiceName());
-        Glide.with(context).load(fuwuGosnList.get(position).getIconFocus()).into(holder.img_rexian);
+        holder.text_rexian.setText(fuwuGsonList.get(position).getServiceName());
+        Glide.with(context).load(fuwuGsonList.get(position).getIconFocus()).into(holder.img_rexian);
         // Stored boxed so onClick can cast it back to Integer. It is refreshed on each bind
         // because holders are reused for other positions.
         holder.itemView.setTag(position);
@@ -49,7 +49,7 @@ public class RecyclerViewAdapter  extends RecyclerView.Adapter<RecyclerViewAdapt
 
     @Override
     public int getItemCount() {
-        return fuwuGosnList.size();
+        return fuwuGsonList.size();
     }
 
     @Override

@@ -30,8 +30,7 @@ public class RecyclerViewAdapterApply extends RecyclerView.Adapter<RecyclerViewA
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder=new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_apply,parent,false));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_apply,parent,false));
     }
 
     @Override

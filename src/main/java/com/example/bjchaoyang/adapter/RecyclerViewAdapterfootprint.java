@@ -30,9 +30,7 @@ public class RecyclerViewAdapterfootprint extends RecyclerView.Adapter<RecyclerV
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_footprint, parent, false));
-
-        return holder;
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_footprint, parent, false));
     }
 
     @Override

@@ -41,9 +41,7 @@ public class HistorySearchAdapter extends RecyclerView.Adapter<HistorySearchAdap
             view = LayoutInflater.from(context).inflate(R.layout.history_voice_search_item, parent, false);
         // Each holder keeps the listener that was current when it was created, so
         // setOnItemClickListener must run before rows are first laid out.
-        ViewHolder hoder = new ViewHolder(view, mClickListener);
-
-        return hoder;
+        return new ViewHolder(view, mClickListener);
     }
 
     @Override
