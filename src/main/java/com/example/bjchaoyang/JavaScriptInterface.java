@@ -24,6 +24,7 @@ import com.example.bjchaoyang.GsonBean.PosterShareGson;
 import com.example.bjchaoyang.GsonBean.ShareTargetInfo;
 import com.example.bjchaoyang.common.MyShareBoardListener;
 import com.example.bjchaoyang.common.MyUMShareListener;
+import com.example.bjchaoyang.constant.Constants;
 import com.example.bjchaoyang.constant.SpecialChannelEnum;
 import com.example.bjchaoyang.constant.UrlParams;
 import com.example.bjchaoyang.constant.Urls;
@@ -414,7 +415,7 @@ public class JavaScriptInterface {
                 ((Activity) mContext).startActivity(intentLogin_aibroadcast);
                 break;
             case TO_SERVICE_MENU_PAGE:
-                SpUtils.getInsentce().setStringValue("TO_SERVICE_MENU_PAGE_SWITCH","Y");
+                SpUtils.getInsentce().setStringValue(SpUtils.TO_SERVICE_MENU_PAGE_SWITCH,Constants.SWITCH_Y_VALUE);
                 ((Activity) mContext).finish();
                 Intent intent_serv_menu=new Intent(mContext, MainActivity.class);
                 ((Activity) mContext).startActivity(intent_serv_menu);

@@ -11,6 +11,7 @@ import com.example.bjchaoyang.ui.activity.MainActivity;
 
 import java.util.Iterator;
 
+import cn.jpush.android.api.JPushInterface;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -28,17 +29,17 @@ public class MyReceiver extends BroadcastReceiver {
 
 			// The constant is on the left of equals, so a null action matches no branch and the
 			// broadcast is ignored.
-			if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
+			if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
 				Log.d(TAG, "JPush用户注册成功");
-				String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
+				String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
 			}
-			else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
+			else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 				Log.d(TAG, "接受到推送下来的自定义消息");
 			}
-			else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
+			else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 				Log.d(TAG, "接受到推送下来的通知");
 			}
-			else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
+			else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 				Log.d(TAG, "用户点击打开了通知");
 
 				try {
@@ -46,7 +47,7 @@ public class MyReceiver extends BroadcastReceiver {
 					// targetTitle, coverUrl and activityType. If the payload does not parse, or
 					// any of these is missing or mistyped, the catch below logs it and no activity
 					// is started.
-					JSONObject obj = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
+					JSONObject obj = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
 					Intent mainIntent = new Intent(context, MainActivity.class);
 					//设置Activity的模式为新任务模式
 					mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -63,11 +64,11 @@ public class MyReceiver extends BroadcastReceiver {
 					return;
 				}
 
-			} else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
+			} else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
 				//RICH PUSH 回调不做处理
 			}
-			else if("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())){
-				boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
+			else if(JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())){
+				boolean connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
 			}
 		} catch (Exception e){
 
@@ -79,14 +80,14 @@ public class MyReceiver extends BroadcastReceiver {
 	private static String printBundle(Bundle bundle) {
 		StringBuilder sb = new StringBuilder();
 		for (String key : bundle.keySet()) {
-			if (key.equals("cn.jpush.android.NOTIFICATION_ID")) {
+			if (key.equals(JPushInterface.EXTRA_NOTIFICATION_ID)) {
 				sb.append("\nkey:" + key + ", value:" + bundle.getInt(key));
-			}else if(key.equals("cn.jpush.android.CONNECTION_CHANGE")){
+			}else if(key.equals(JPushInterface.EXTRA_CONNECTION_CHANGE)){
 				sb.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
 			}
-			else if(key.equals("cn.jpush.android.EXTRA")){
+			else if(key.equals(JPushInterface.EXTRA_EXTRA)){
 				// A missing or empty EXTRA adds no line at all.
-				if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
+				if (TextUtils.isEmpty(bundle.getString(JPushInterface.EXTRA_EXTRA))) {
 
 					continue;
 				}
@@ -94,7 +95,7 @@ public class MyReceiver extends BroadcastReceiver {
 				// If EXTRA does not parse, it fails before anything is appended, so it contributes
 				// no lines.
 				try {
-					JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
+					JSONObject json = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
 					Iterator<String> it =  json.keys();
 
 					while (it.hasNext()) {

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.webkit.WebSettings;
 
 import com.alibaba.fastjson.JSON;
+import com.example.bjchaoyang.constant.Constants;
 import com.example.bjchaoyang.constant.Urls;
 import com.example.bjchaoyang.util.CommonUtils;
 import com.example.bjchaoyang.util.DeviceUtils;
@@ -37,8 +38,8 @@ public class CollectorManager {
             // deviceCode and deviceMachineCode both carry the same unique id.
             params.put("deviceCode", DeviceUtils.getUniqueId(context));
             params.put("netModel", DeviceUtils.getNetWorkInfo(context));
-            params.put("channelId", "APP-Android");
-            params.put("appId", "chaoyang");
+            params.put("channelId", Constants.Collector.channelId);
+            params.put("appId", Constants.Collector.appId);
             params.put("clientBrand", DeviceUtils.getDeviceBrand());
             params.put("clientModelNum", DeviceUtils.getSystemModel());
             params.put("deviceMachineCode", DeviceUtils.getUniqueId(context));
@@ -105,13 +106,13 @@ public class CollectorManager {
         try {
             //重组上送参数
             Map<String, String> params = new HashMap<>();
-            params.put("appId", "chaoyang");
+            params.put("appId", Constants.Collector.appId);
             String currentTime = System.currentTimeMillis() + "";
             params.put("createTime", currentTime);
             params.put("deviceCode", DeviceUtils.getUniqueId(context));
             params.put("eventId", collectData.getEventId());
             params.put("eventType", collectData.getEventType());
-            params.put("channelId", "APP-Android");
+            params.put("channelId", Constants.Collector.channelId);
             params.put("appVersion", CommonUtils.getVersionName(context));
             if (collectData.getKvMap() != null) {
                 try {
@@ -172,7 +173,6 @@ public class CollectorManager {
      * @return 处理后的User-Agent
      */
     private static String getUserAgent(Context context) {
-        String uaStr;
         String userAgent;
         // getDefaultUserAgent exists only from API 17. Earlier devices, or a call that throws,
         // fall back to the http.agent system property.
@@ -195,8 +195,7 @@ public class CollectorManager {
                 stringBuffer.append(c);
             }
         }
-        uaStr = stringBuffer.toString();
-        return uaStr;
+        return stringBuffer.toString();
     }
 
 }

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.example.bjchaoyang.GsonBean.ShareTargetInfo;
 import com.example.bjchaoyang.R;
 import com.example.bjchaoyang.collector.CollectorManager;
+import com.example.bjchaoyang.constant.Constants;
 import com.example.bjchaoyang.constant.ItemTypeEnum;
 import com.example.bjchaoyang.constant.SpecialChannelEnum;
 import com.example.bjchaoyang.constant.UrlParams;
@@ -105,7 +106,7 @@ public class MyShareBoardListener implements ShareBoardlistener {
             UMWeb web = new UMWeb(mShareUrl + "&forward2Platform=" + platform);
             web.setTitle(mShareData==null || TextUtils.isEmpty(mShareData.getTitle())?"分享":mShareData.getTitle());//标题
             web.setThumb(image);  //缩略图
-            web.setDescription(mShareData==null || TextUtils.isEmpty(mShareData.getSubTitle())?"属于朝阳群众的APP" : mShareData.getSubTitle());//描述
+            web.setDescription(mShareData==null || TextUtils.isEmpty(mShareData.getSubTitle())?Constants.ShareInfo.subTitle : mShareData.getSubTitle());//描述
             // mContext must be an Activity, or this cast throws ClassCastException.
             new ShareAction((Activity) mContext).setPlatform(share_media)
                     .withText("北京朝阳 多平台分享")
@@ -118,18 +119,17 @@ public class MyShareBoardListener implements ShareBoardlistener {
                 params.put("id", mTargetId);
                 params.put("forward2PersonName", UrlParams.getNickName());
                 params.put("forward2Platform", platform);
-                // The page and event ids here must match the strings in Constants.CollectorPageId
-                // and CollectorEventId. Types other than ZX, HD and ZB are not reported.
+                // Types other than ZX, HD and ZB are not reported.
                 if (mTargetType == ItemTypeEnum.ZX.getCode()) {
                     if (SpecialChannelEnum.SP.getCode().equals(mChannelCode)) {
-                        CollectorManager.reportCollectData(mContext, "page_video_detail", "page_video_detail_forward2", "click", params);
+                        CollectorManager.reportCollectData(mContext, Constants.CollectorPageId.PAGE_VIDEO_DETAIL, Constants.CollectorEventId.PAGE_VIDEO_DETAIL_FORWARD2, Constants.CollectorEventType.CLICK, params);
                     } else {
-                        CollectorManager.reportCollectData(mContext, "page_information_detail", "page_information_detail_forward2", "click", params);
+                        CollectorManager.reportCollectData(mContext, Constants.CollectorPageId.PAGE_INFORMATION_DETAIL, Constants.CollectorEventId.PAGE_INFORMATION_DETAIL_FORWARD2, Constants.CollectorEventType.CLICK, params);
                     }
                 } else if (mTargetType == ItemTypeEnum.HD.getCode()) {
-                    CollectorManager.reportCollectData(mContext, "page_activity_detail", "page_activity_detail_forward2", "click", params);
+                    CollectorManager.reportCollectData(mContext, Constants.CollectorPageId.PAGE_ACTIVITY_DETAIL, Constants.CollectorEventId.PAGE_ACTIVITY_DETAIL_FORWARD2, Constants.CollectorEventType.CLICK, params);
                 } else if (mTargetType == ItemTypeEnum.ZB.getCode()) {
-                    CollectorManager.reportCollectData(mContext, "page_live_detail", "page_live_detail_forward2", "click", params);
+                    CollectorManager.reportCollectData(mContext, Constants.CollectorPageId.PAGE_LIVE_DETAIL, Constants.CollectorEventId.PAGE_LIVE_DETAIL_FORWARD2, Constants.CollectorEventType.CLICK, params);
                 }
             }
         }

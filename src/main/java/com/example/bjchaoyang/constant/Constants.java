@@ -26,10 +26,6 @@ public interface Constants {
         String appId = "chaoyang";
     }
 
-    /**
-     * MyShareBoardListener passes these ids as string literals. Renaming one here does not change
-     * what it reports.
-     */
     interface CollectorPageId{
         String PAGE_APPLICATION = "application";
         String PAGE_SERVICE = "page_service";
@@ -94,8 +90,8 @@ public interface Constants {
     }
 
     /**
-     * Default share title and subtitle. MyShareBoardListener uses its own literal for the
-     * description fallback.
+     * Default share title and subtitle. MyShareBoardListener uses the subtitle for the description
+     * fallback.
      */
     interface ShareInfo{
 

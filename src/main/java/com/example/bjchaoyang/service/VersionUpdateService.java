@@ -122,7 +122,7 @@ public class VersionUpdateService extends IntentService {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |
                 Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         Uri contentUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String auth = getApplicationContext().getPackageName() + ".fileprovider";
             contentUri = FileProvider.getUriForFile(this, auth, file);
         } else {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.example.bjchaoyang.MyApp;
+import com.example.bjchaoyang.constant.Constants;
 
 /**
  * Holds two preference files: login_info for the signed-in user and sys_parameter for switches,
@@ -71,8 +72,7 @@ public class SpUtils {
         SharedPreferences sharedPreferences = MyApp.context.getSharedPreferences(SP_LOGIN_INFO,Context.MODE_PRIVATE);
         // A missing key returns the four-letter string "null", not Java null, so callers must
         // compare against that text.
-        String infoValue = sharedPreferences.getString(infoKey,"null");
-        return infoValue;
+        return sharedPreferences.getString(infoKey,"null");
     }
 
     public String getUserId() {
@@ -131,7 +131,7 @@ public class SpUtils {
      *  get 年报开关
      */
     public String getYearReportSwitch() {
-        return getStringValue(YEAR_REPORT_SWITCH, "N");
+        return getStringValue(YEAR_REPORT_SWITCH, Constants.SWITCH_N_VALUE);
     }
 
     public void setStringValue(String key, String value) {
@@ -154,8 +154,7 @@ public class SpUtils {
 
     public String getStringValue(String key, String defaultValue) {
         SharedPreferences sharedPreferences = MyApp.context.getSharedPreferences(SP_SYS_PARAMETER,Context.MODE_PRIVATE);
-        String stringValue = sharedPreferences.getString(key,defaultValue);
-        return stringValue;
+        return sharedPreferences.getString(key,defaultValue);
     }
 
 }
