@@ -102,7 +102,7 @@ public class ActivityMenuFragment extends Fragment implements View.OnClickListen
         load = new ArrayList<>();
         // The adapter is given this same list instance, so responses update the screen by changing
         // load and notifying. Reassigning load would detach it from the adapter.
-        recyclerViewActivityAdapter=new RecyclerViewActivityAdapter((ArrayList<ActivityGson.DataBean>)load,getContext());
+        recyclerViewActivityAdapter=new RecyclerViewActivityAdapter(load,getContext());
         mRecyclerView_activity.setAdapter(recyclerViewActivityAdapter);
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

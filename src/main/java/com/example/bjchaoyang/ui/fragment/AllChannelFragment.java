@@ -174,10 +174,10 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Loads the banner images and titles and binds click handling. b is true when called from
+     * Loads the banner images and titles and binds click handling. isRefresh is true when called from
      * pull-to-refresh.
      */
-    private void Lunbo(View view, boolean b) {
+    private void Lunbo(View view, boolean isRefresh) {
 
         ArrayList<String> banner_imageurl = new ArrayList<>();//轮播图地址
         ArrayList<String> image_alt = new ArrayList<>();//轮播图标题
@@ -207,8 +207,8 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
                     banner_imageurl.add(data.get(i).getImageUrl());
                     image_alt.add(data.get(i).getImageAlt());
                 }
-                // b is true only on pull-to-refresh. The first load passes false.
-                if (b) {
+                // isRefresh is true only on pull-to-refresh. The first load passes false.
+                if (isRefresh) {
                     // 刷新时先移除第一个子视图
                     if (xbanner != null && banner_imageurl.size() > 0) {
                         xbanner.removeViewAt(0);
@@ -622,7 +622,7 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
                                 UrlParams.getUserId(), UrlParams.getTelephone(), UrlParams.getNickName(),
                                 UrlParams.getLoginMethod());
                 // 本地保存的地址优先，否则使用默认地址
-                String urlXSDWMSJZX = SpUtils.getInsentce().getStringValue("URL_XSDWMSJZX", null);
+                String urlXSDWMSJZX = SpUtils.getInsentce().getStringValue(SpUtils.URL_XSDWMSJZX, null);
                 // A stored URL that is null or empty falls back to NEW_TIMES_CENTER.
                 intent.putExtra("serverweburl",
                         (TextUtils.isEmpty(urlXSDWMSJZX) ? Urls.NEW_TIMES_CENTER : urlXSDWMSJZX)
@@ -745,7 +745,7 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
                 //解析定位结果
                 StringBuffer sb = new StringBuffer();
                 //errCode等于0代表定位成功，其他的为定位失败
-                if (loc.getErrorCode() == 0) {
+                if (loc.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 
                     // The coordinates are stored twice: in MyApp's static fields, and as JSON
                     // under "location" in the login preferences.
@@ -755,7 +755,7 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
                     MyApp.latitude = String.valueOf(loc.getLatitude());
                     MyApp.longitude = String.valueOf(loc.getLongitude());
                     SharedPreferences.Editor edit = userLoginInfo.edit();
-                    edit.putString("location", GsonUtils.toJSON(map));
+                    edit.putString(SpUtils.LOGIN_INFO_KEY_LOCATION, GsonUtils.toJSON(map));
                     edit.apply();
 
                     Log.d("高德最新定位：", GsonUtils.toJSON(loc));

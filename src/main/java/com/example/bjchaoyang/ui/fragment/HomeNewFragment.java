@@ -29,6 +29,7 @@ import com.example.bjchaoyang.GsonBean.SearchGson;
 import com.example.bjchaoyang.R;
 import com.example.bjchaoyang.adapter.MyPagerAdapter;
 import com.example.bjchaoyang.collector.CollectorManager;
+import com.example.bjchaoyang.constant.Constants;
 import com.example.bjchaoyang.constant.SpecialChannelEnum;
 import com.example.bjchaoyang.constant.UrlParams;
 import com.example.bjchaoyang.constant.Urls;
@@ -177,7 +178,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener{
                                 Map<String,Object> channelParmaMap = new HashMap<>();
                                 channelParmaMap.put("id",currentChannelCode);
                                 channelParmaMap.put("time",enterChannelTimestamp);
-                                CollectorManager.reportCollectData(getContext(),"page_channel_detail","page_channel_detail_enter_time","load",channelParmaMap);
+                                CollectorManager.reportCollectData(getContext(),Constants.CollectorPageId.PAGE_CHANNEL_DETAIL,Constants.CollectorEventId.PAGE_CHANNEL_DETAIL_ENTER_TIME,Constants.CollectorEventType.LOAD,channelParmaMap);
                             }
                         }
                     }
@@ -275,7 +276,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener{
                     channelParmaMap.put("time",leaveChannelTimestamp);
                     // Stay time in milliseconds, e.g. entered at 1000 and left at 4500 gives 3500.
                     channelParmaMap.put("residenceTime",leaveChannelTimestamp-enterChannelTimestamp);
-                    CollectorManager.reportCollectData(getContext(),"page_channel_detail","page_channel_detail_leave_time","stay",channelParmaMap);
+                    CollectorManager.reportCollectData(getContext(),Constants.CollectorPageId.PAGE_CHANNEL_DETAIL,Constants.CollectorEventId.PAGE_CHANNEL_DETAIL_LEAVE_TIME,Constants.CollectorEventType.STAY,channelParmaMap);
                 }
                 // Updated before the enter event so that the next leave event reports this channel
                 // and its enter time.
@@ -288,7 +289,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener{
                 channelParmaMap.put("id",listChannelCode.get(position));
                 enterChannelTimestamp = System.currentTimeMillis();
                 channelParmaMap.put("time",enterChannelTimestamp);
-                CollectorManager.reportCollectData(getContext(),"page_channel_detail","page_channel_detail_enter_time","load",channelParmaMap);
+                CollectorManager.reportCollectData(getContext(),Constants.CollectorPageId.PAGE_CHANNEL_DETAIL,Constants.CollectorEventId.PAGE_CHANNEL_DETAIL_ENTER_TIME,Constants.CollectorEventType.LOAD,channelParmaMap);
 
                 //从SP频道切出去时重新加载页面
                 if(listChannelCode.contains(SpecialChannelEnum.SP.getCode())) {

@@ -159,8 +159,8 @@ public class MessageZiFragment extends Fragment {
         img_no_data = view.findViewById(R.id.img_no_data);
         message_big_recy = view.findViewById(R.id.message_big_recy);
         mRefreshLayout = view.findViewById(R.id.refreshLayout);
-        LinearLayoutManager linearLayout = new LinearLayoutManager(getContext());
-        message_big_recy.setLayoutManager(linearLayout);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        message_big_recy.setLayoutManager(linearLayoutManager);
         deviceType = UrlParams.getDeviceType();
         // The adapter holds this same list object, so changes to load appear after a notify call.
         load = new ArrayList<>();

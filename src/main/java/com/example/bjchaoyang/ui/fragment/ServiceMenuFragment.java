@@ -7,6 +7,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -202,9 +203,9 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
 
                 Gson gson = new Gson();
                 ServerListGson serverListGson = gson.fromJson(response, ServerListGson.class);
-                List<ServerListGson.DataBean.OftenUseServiceListBean> allServiceList = serverListGson.getData().getOftenUseServiceList();
-                if (allServiceList != null) {
-                    serverTitleList.addAll(allServiceList);
+                List<ServerListGson.DataBean.OftenUseServiceListBean> oftenUseServiceList = serverListGson.getData().getOftenUseServiceList();
+                if (oftenUseServiceList != null) {
+                    serverTitleList.addAll(oftenUseServiceList);
                 }
                 // Only sizes 1 to 4 fill slots, in order, with slot N taking item N-1. Slots past
                 // the list's size are emptied first, so a shorter list leaves no old service.
@@ -214,34 +215,34 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
                     Glide.with(getContext()).clear(slotImgs[i]);
                     slotNames[i].setText("");
                 }
-                if (allServiceList != null && allServiceList.size() == 1) {
-                    Glide.with(getContext()).load(allServiceList.get(0).getIconFocus()).into(server_title_img_one);
-                    server_title_name_one.setText(allServiceList.get(0).getServiceName());
+                if (oftenUseServiceList != null && oftenUseServiceList.size() == 1) {
+                    Glide.with(getContext()).load(oftenUseServiceList.get(0).getIconFocus()).into(server_title_img_one);
+                    server_title_name_one.setText(oftenUseServiceList.get(0).getServiceName());
 
-                } else if (allServiceList != null && allServiceList.size() == 2) {
-                    Glide.with(getContext()).load(allServiceList.get(0).getIconFocus()).into(server_title_img_one);
-                    server_title_name_one.setText(allServiceList.get(0).getServiceName());
-                    Glide.with(getContext()).load(allServiceList.get(1).getIconFocus()).into(server_title_img_two);
-                    server_title_name_two.setText(allServiceList.get(1).getServiceName());
+                } else if (oftenUseServiceList != null && oftenUseServiceList.size() == 2) {
+                    Glide.with(getContext()).load(oftenUseServiceList.get(0).getIconFocus()).into(server_title_img_one);
+                    server_title_name_one.setText(oftenUseServiceList.get(0).getServiceName());
+                    Glide.with(getContext()).load(oftenUseServiceList.get(1).getIconFocus()).into(server_title_img_two);
+                    server_title_name_two.setText(oftenUseServiceList.get(1).getServiceName());
 
-                } else if (allServiceList != null && allServiceList.size() == 3) {
-                    Glide.with(getContext()).load(allServiceList.get(0).getIconFocus()).into(server_title_img_one);
-                    server_title_name_one.setText(allServiceList.get(0).getServiceName());
-                    Glide.with(getContext()).load(allServiceList.get(1).getIconFocus()).into(server_title_img_two);
-                    server_title_name_two.setText(allServiceList.get(1).getServiceName());
-                    Glide.with(getContext()).load(allServiceList.get(2).getIconFocus()).into(server_title_img_three);
-                    server_title_name_three.setText(allServiceList.get(2).getServiceName());
-                } else if (allServiceList != null && allServiceList.size() == 4){
-                    Glide.with(getContext()).load(allServiceList.get(0).getIconFocus()).into(server_title_img_one);
-                    server_title_name_one.setText(allServiceList.get(0).getServiceName());
-                    Glide.with(getContext()).load(allServiceList.get(1).getIconFocus()).into(server_title_img_two);
-                    server_title_name_two.setText(allServiceList.get(1).getServiceName());
-                    Glide.with(getContext()).load(allServiceList.get(2).getIconFocus()).into(server_title_img_three);
-                    server_title_name_three.setText(allServiceList.get(2).getServiceName());
-                    Glide.with(getContext()).load(allServiceList.get(3).getIconFocus()).into(server_title_img_four);
-                    server_title_name_four.setText(allServiceList.get(3).getServiceName());
+                } else if (oftenUseServiceList != null && oftenUseServiceList.size() == 3) {
+                    Glide.with(getContext()).load(oftenUseServiceList.get(0).getIconFocus()).into(server_title_img_one);
+                    server_title_name_one.setText(oftenUseServiceList.get(0).getServiceName());
+                    Glide.with(getContext()).load(oftenUseServiceList.get(1).getIconFocus()).into(server_title_img_two);
+                    server_title_name_two.setText(oftenUseServiceList.get(1).getServiceName());
+                    Glide.with(getContext()).load(oftenUseServiceList.get(2).getIconFocus()).into(server_title_img_three);
+                    server_title_name_three.setText(oftenUseServiceList.get(2).getServiceName());
+                } else if (oftenUseServiceList != null && oftenUseServiceList.size() == 4){
+                    Glide.with(getContext()).load(oftenUseServiceList.get(0).getIconFocus()).into(server_title_img_one);
+                    server_title_name_one.setText(oftenUseServiceList.get(0).getServiceName());
+                    Glide.with(getContext()).load(oftenUseServiceList.get(1).getIconFocus()).into(server_title_img_two);
+                    server_title_name_two.setText(oftenUseServiceList.get(1).getServiceName());
+                    Glide.with(getContext()).load(oftenUseServiceList.get(2).getIconFocus()).into(server_title_img_three);
+                    server_title_name_three.setText(oftenUseServiceList.get(2).getServiceName());
+                    Glide.with(getContext()).load(oftenUseServiceList.get(3).getIconFocus()).into(server_title_img_four);
+                    server_title_name_four.setText(oftenUseServiceList.get(3).getServiceName());
                 }
-                List<ServerListGson.DataBean.AllServiceListBean> AllServiceList = serverListGson.getData().getAllServiceList();
+                List<ServerListGson.DataBean.AllServiceListBean> allServiceList = serverListGson.getData().getAllServiceList();
                 // These lists are final because the item click listeners below capture them. A new
                 // set is built per response, so each listener indexes the same list its adapter
                 // was given.
@@ -252,23 +253,23 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
                 // Items are split by service type: 1 zhengwu, 2 yiliao, 3 jiaotong, 4 zonghe. Any
                 // other type is dropped and shows in no grid. Within each category the server's
                 // order is kept.
-                for (int i = 0; i < AllServiceList.size(); i++) {
-                    switch (AllServiceList.get(i).getServiceType()) {
+                for (int i = 0; i < allServiceList.size(); i++) {
+                    switch (allServiceList.get(i).getServiceType()) {
                         case 1://政务服务
 
-                            zwServiceList.add(AllServiceList.get(i));
+                            zwServiceList.add(allServiceList.get(i));
                             break;
                         case 2://医疗服务
 
-                            ylServiceList.add(AllServiceList.get(i));
+                            ylServiceList.add(allServiceList.get(i));
                             break;
                         case 3://交通服务
 
-                            jtServiceList.add(AllServiceList.get(i));
+                            jtServiceList.add(allServiceList.get(i));
                             break;
                         case 4://综合服务
 
-                            zhServiceList.add(AllServiceList.get(i));
+                            zhServiceList.add(allServiceList.get(i));
                             break;
                     }
                 }
@@ -519,9 +520,9 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
                     // A downward pre-scroll of 1000 px is handed to the app bar behavior, which
                     // collapses the app bar as far as its scroll range allows. This brings the
                     // category sections up under the buttons. The consumed amounts written into
-                    // the new array are never read, and the last argument 0 is the touch scroll
+                    // the new array are never read, and the last argument is the touch scroll
                     // type.
-                    behavior.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], 0);
+                    behavior.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], ViewCompat.TYPE_TOUCH);
 
                 }
 
@@ -547,7 +548,7 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
 
                 if (behavior != null) {
 
-                    behavior.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], 0);
+                    behavior.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], ViewCompat.TYPE_TOUCH);
 
                 }
 
@@ -573,7 +574,7 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
 
                 if (behavior != null) {
 
-                    behavior.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], 0);
+                    behavior.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], ViewCompat.TYPE_TOUCH);
 
                 }
 
@@ -598,7 +599,7 @@ public class ServiceMenuFragment extends Fragment implements View.OnClickListene
 
                 if (behavior != null) {
 
-                    behavior.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], 0);
+                    behavior.onNestedPreScroll(mCoordinatorLayout, mAppBar, fuwu_slide, 0, 1000, new int[2], ViewCompat.TYPE_TOUCH);
 
                 }
 

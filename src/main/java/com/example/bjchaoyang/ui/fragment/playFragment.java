@@ -115,8 +115,8 @@ public class playFragment extends Fragment implements View.OnClickListener {
                             // arriving give 6 and 12.
                             int dataSize = load.size();
                             load.addAll(playGson.getData());
-                            int dataSize2 = load.size();
-                            recyclerViewPlayAdapter.notifyItemRangeInserted(dataSize, dataSize2 - dataSize);
+                            int newDataSize = load.size();
+                            recyclerViewPlayAdapter.notifyItemRangeInserted(dataSize, newDataSize - dataSize);
                         }
 
                         // The listener is set again on every response. It reads load at click

@@ -48,7 +48,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.iv_top_return:
                 // 0 is RESULT_CANCELED, so the caller gets no data when the user backs out.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 break;
             case R.id.commit:
@@ -61,7 +61,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
                 Intent intent = new Intent();
                 intent.putExtra("addressInfo", address_et.getText().toString().trim());
                 // -1 is RESULT_OK; the caller reads "addressInfo" from the returned intent.
-                setResult(-1,intent);
+                setResult(RESULT_OK,intent);
                 finish();
                 break;
             default:

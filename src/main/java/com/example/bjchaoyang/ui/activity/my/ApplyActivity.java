@@ -74,7 +74,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
         load = new ArrayList<ActivityGson.DataBean>();
         // The adapter is given this same list, so later changes go through load followed by a
         // notify call.
-        recyclerViewActivityAdapter = new RecyclerViewActivityAdapter((ArrayList<ActivityGson.DataBean>) load, ApplyActivity.this);
+        recyclerViewActivityAdapter = new RecyclerViewActivityAdapter(load, ApplyActivity.this);
         mRecyclerView.setAdapter(recyclerViewActivityAdapter);
 
         //刷新

@@ -199,7 +199,7 @@ public class FootprintActivity extends BaseActivity implements View.OnClickListe
 
         RecyclerView_footprit.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         load = new ArrayList<MessageListGson.DataBean>();
-        messageListAdapter = new MessageListAdapter(photoGalleryView,(ArrayList<MessageListGson.DataBean>)load, FootprintActivity.this);
+        messageListAdapter = new MessageListAdapter(photoGalleryView,load, FootprintActivity.this);
         RecyclerView_footprit.setAdapter(messageListAdapter);
 
         messageListAdapter.setOnClickItem(new RecyclerViewAdapterDT.OnClickItem() {

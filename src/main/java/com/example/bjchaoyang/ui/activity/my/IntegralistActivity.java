@@ -104,7 +104,7 @@ public class IntegralistActivity extends BaseActivity{
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         //在5.0以上禁止https页面加载http资源(5.0以下默认允许，5.0+默认禁止)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 

@@ -124,12 +124,12 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                                 load.addAll(msgNotificationBean.getData());
                                 messageNotificAdapter.notifyDataSetChanged();
                             } else {
-                                // size and size1 are the list lengths before and after the append,
+                                // size and newSize are the list lengths before and after the append,
                                 // e.g. 8 and 16 when a second full page arrives.
                                 int size = load.size();
                                 load.addAll(msgNotificationBean.getData());
-                                int size1 = load.size();
-                                messageNotificAdapter.notifyItemRangeInserted(size, size1 - size);
+                                int newSize = load.size();
+                                messageNotificAdapter.notifyItemRangeInserted(size, newSize - size);
                             }
                         }else if (load.isEmpty()){
                             img_no_data.setVisibility(View.VISIBLE);
