@@ -37,6 +37,7 @@ import com.example.bjchaoyang.R;
 import com.example.bjchaoyang.base.BaseActivity;
 import com.example.bjchaoyang.collector.CollectorManager;
 import com.example.bjchaoyang.common.MyShareBoardListener;
+import com.example.bjchaoyang.constant.Constants;
 import com.example.bjchaoyang.constant.ItemTypeEnum;
 import com.example.bjchaoyang.constant.SpecialChannelEnum;
 import com.example.bjchaoyang.constant.UrlParams;
@@ -132,7 +133,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         try {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 Method method = mWebView.getSettings().getClass().getMethod(
                         "setAllowUniversalAccessFromFileURLs", new Class[]{
                                 Boolean.TYPE});
@@ -147,33 +148,33 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         }
 
         settings.setPluginState(WebSettings.PluginState.ON);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             settings.setLoadsImagesAutomatically(true);
         } else {
             settings.setLoadsImagesAutomatically(false);
         }
-        mWebView.addJavascriptInterface(new JavaScriptInterface(this, 1),
+        mWebView.addJavascriptInterface(new JavaScriptInterface(this, JavaScriptInterface.COMMENT_DETAIL),
                 "registerCommentForJS");
-        mWebView.addJavascriptInterface(mBjcyApp = new JavaScriptInterface(this, 5, mWebView),
+        mWebView.addJavascriptInterface(mBjcyApp = new JavaScriptInterface(this, JavaScriptInterface.NEW_TIMES_CENTER, mWebView),
                 "registerBjcyAppForJS");
-        mWebView.addJavascriptInterface(new JavaScriptInterface(this, 9),
+        mWebView.addJavascriptInterface(new JavaScriptInterface(this, JavaScriptInterface.REPORTER_DETAIL),
                 "registerReporterForJS");
-        mWebView.addJavascriptInterface(new JavaScriptInterface(this, 7),
+        mWebView.addJavascriptInterface(new JavaScriptInterface(this, JavaScriptInterface.VIEW_NEWS_DETAIL),
                 "registerinformationDetailForJS");
-        mWebView.addJavascriptInterface(new JavaScriptInterface(this, 11),
+        mWebView.addJavascriptInterface(new JavaScriptInterface(this, JavaScriptInterface.OPEN_VOICE_PLAYER),
                 "voiceToPlay");
         // 添加图片浏览方式
         mWebView.addJavascriptInterface(new WebImageJavascriptInterface(),
                 "registerShowImageForJS");
-        mWebView.addJavascriptInterface(new JavaScriptInterface(this, 13),
+        mWebView.addJavascriptInterface(new JavaScriptInterface(this, JavaScriptInterface.TO_BROADCAST_APPLY_HISTORY_PAGE),
                 "toYyzHistoryList");
-        mWebView.addJavascriptInterface(new JavaScriptInterface(this, 14),
+        mWebView.addJavascriptInterface(new JavaScriptInterface(this, JavaScriptInterface.TO_LOGIN_AND_REOPEN_NEWS),
                 "yyzToLogin");
-        mWebView.addJavascriptInterface(new JavaScriptInterface(this, 15),
+        mWebView.addJavascriptInterface(new JavaScriptInterface(this, JavaScriptInterface.TO_SERVICE_MENU_PAGE),
                 "switchTab");
 
 
@@ -374,7 +375,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     message_dz.setVisibility(View.GONE);
                     message_undz.setVisibility(View.VISIBLE);
-                    dzOrCollect(2, 1, 1);
+                    dzOrCollect(2, 1, Constants.TargetType.NEWS);
                 }
                 break;
             case R.id.message_undz://取消点赞
@@ -384,7 +385,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     message_dz.setVisibility(View.VISIBLE);
                     message_undz.setVisibility(View.GONE);
-                    dzOrCollect(1, 1, 1);
+                    dzOrCollect(1, 1, Constants.TargetType.NEWS);
                 }
                 break;
             case R.id.message_collect://收藏
@@ -394,7 +395,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     message_collect.setVisibility(View.GONE);
                     message_uncollect.setVisibility(View.VISIBLE);
-                    dzOrCollect(2, 2, 1);
+                    dzOrCollect(2, 2, Constants.TargetType.NEWS);
                 }
                 break;
             case R.id.message_uncollect://取消收藏
@@ -404,7 +405,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     message_collect.setVisibility(View.VISIBLE);
                     message_uncollect.setVisibility(View.GONE);
-                    dzOrCollect(1, 2, 1);
+                    dzOrCollect(1, 2, Constants.TargetType.NEWS);
                 }
                 break;
             case R.id.message_share:// 分享
@@ -497,16 +498,16 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     /**
      * 发表评论的接口
      */
-    private void huiFuDate(String connect, String position) {
+    private void huiFuDate(String comment, String targetId) {
         String url = Urls.APP_BASE_HOST + Urls.ADD_COMMENT;
         CommentHuiFuBean bean = new CommentHuiFuBean();
-        bean.setComment(connect);
-        bean.setTargetId(position);
-        bean.setTargetType(1);
+        bean.setComment(comment);
+        bean.setTargetId(targetId);
+        bean.setTargetType(Constants.TargetType.NEWS);
         Gson gson = new Gson();
-        String Close = gson.toJson(bean);
+        String json = gson.toJson(bean);
         MediaType mediaType = MediaType.parse("application/json");
-        RequestBody body = RequestBody.create(mediaType, Close);
+        RequestBody body = RequestBody.create(mediaType, json);
         Request request = new Request.Builder().url(url).post(body)
                 .addHeader("accessToken", UrlParams.getToken()).build();
         OkHttpClient okHttpClient = new OkHttpClient();
@@ -564,9 +565,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         bean.setTargetId(message_id);
         bean.setOp(op);
         Gson gson = new Gson();
-        String Close = gson.toJson(bean);
+        String json = gson.toJson(bean);
         MediaType mediaType = MediaType.parse("application/json");
-        RequestBody body = RequestBody.create(mediaType, Close);
+        RequestBody body = RequestBody.create(mediaType, json);
         Request request = new Request.Builder().url(url).post(body)
                 .addHeader("accessToken", UrlParams.getToken()).build();
         OkHttpClient okHttpClient = new OkHttpClient();
@@ -694,9 +695,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         params.put("time", leaveTime);
         params.put("residenceTime", leaveTime - mEnterTimestamp);
         CollectorManager.reportCollectData(this,
-                "page_information_detail",
-                "page_information_detail_leave_time",
-                "stay", params);
+                Constants.CollectorPageId.PAGE_INFORMATION_DETAIL,
+                Constants.CollectorEventId.PAGE_INFORMATION_DETAIL_LEAVE_TIME,
+                Constants.CollectorEventType.STAY, params);
         if (mWebView != null) {
             mWebView.destroy();
         }

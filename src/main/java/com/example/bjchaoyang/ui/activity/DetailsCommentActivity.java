@@ -106,14 +106,14 @@ public class DetailsCommentActivity extends BaseActivity implements View.OnClick
 
         // Runs in parallel with the header request, so the header and the list can fill in either
         // order. Only the first page of up to 20 replies is loaded, and nothing here loads more.
-        String url2 = Urls.APP_BASE_HOST + Urls.ALL_REPLY;
+        String replyListUrl = Urls.APP_BASE_HOST + Urls.ALL_REPLY;
         OkHttpUtils.get()
                 .addParams("targetId", commentId)
                 .addParams("targetType", "99")
                 .addParams("pageNum", "1")
                 .addParams("pageSize", "20")
                 .addHeader("accessToken", UrlParams.getToken())
-                .url(url2)
+                .url(replyListUrl)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -159,16 +159,15 @@ public class DetailsCommentActivity extends BaseActivity implements View.OnClick
                                 public void OnClickListion(View view, CommentListAdapter.ViewName viewName, int postion) {
                                     // The position indexes the same list the adapter was built
                                     // from.
-                                    String id = data.get(postion).getId();
-                                    sendId = id;
+                                    sendId = data.get(postion).getId();
                                     switch (view.getId()){
                                         case R.id.comment_huifu:
                                             // A logged-out user is marked by the literal string
                                             // "null", not by a Java null. Such a user is sent to
                                             // login instead of the reply dialog.
                                             if ("null".equals(UrlParams.getToken())) {
-                                                Intent intent5 = new Intent(DetailsCommentActivity.this, LoginaActivity.class);
-                                                startActivity(intent5);
+                                                Intent intent = new Intent(DetailsCommentActivity.this, LoginaActivity.class);
+                                                startActivity(intent);
                                             } else {
                                                  // The dialog field is overwritten on each open. The
                                                  // delayed runnable reads the field when it fires, so

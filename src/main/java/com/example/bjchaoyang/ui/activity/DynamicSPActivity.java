@@ -66,8 +66,8 @@ public class DynamicSPActivity extends BaseActivity implements View.OnClickListe
         // A false "guide" flag means the privacy dialog has not been accepted. WelcomeGuideActivity
         // writes it once the user has agreed.
         SharedPreferences launchDialog = getSharedPreferences("launchGuide", Context.MODE_PRIVATE);
-        boolean isFirst = launchDialog.getBoolean("guide", false);
-        if (!isFirst) {
+        boolean privacyAccepted = launchDialog.getBoolean("guide", false);
+        if (!privacyAccepted) {
             // On this path no layout is set and initLaunch() never runs, so the dialog is the only
             // UI.
             try {
@@ -261,7 +261,7 @@ public class DynamicSPActivity extends BaseActivity implements View.OnClickListe
             window.setContentView(R.layout.dialog_privacy_policy);
             window.setGravity(Gravity.CENTER);
             // Colour 0 is fully transparent, so the custom layout's own background shows.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             // This assignment replaces every existing window flag with dim-behind alone.
@@ -294,10 +294,10 @@ public class DynamicSPActivity extends BaseActivity implements View.OnClickListe
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
-                    Intent intent1 = new Intent(DynamicSPActivity.this, ServiceWebActivity.class);
-                    intent1.putExtra("servername", "详情");
-                    intent1.putExtra("serverweburl", Urls.LEGAL_CONTRACT_LINK);
-                    startActivity(intent1);
+                    Intent intent = new Intent(DynamicSPActivity.this, ServiceWebActivity.class);
+                    intent.putExtra("servername", "详情");
+                    intent.putExtra("serverweburl", Urls.LEGAL_CONTRACT_LINK);
+                    startActivity(intent);
                 }
 
                 @Override

@@ -30,6 +30,7 @@ import com.example.bjchaoyang.R;
 import com.example.bjchaoyang.base.BaseActivity;
 import com.example.bjchaoyang.collector.CollectorManager;
 import com.example.bjchaoyang.common.MyShareBoardListener;
+import com.example.bjchaoyang.constant.Constants;
 import com.example.bjchaoyang.constant.ItemTypeEnum;
 import com.example.bjchaoyang.constant.UrlParams;
 import com.example.bjchaoyang.constant.Urls;
@@ -152,7 +153,7 @@ public class HDDetailsActivity extends BaseActivity implements View.OnClickListe
             }
         });
         hd_details_web.getSettings().setJavaScriptEnabled(true);
-        JavaScriptInterface jsi = new JavaScriptInterface(this,1);
+        JavaScriptInterface jsi = new JavaScriptInterface(this,JavaScriptInterface.COMMENT_DETAIL);
         hd_details_web.addJavascriptInterface(jsi,"registerCommentForJS");
         hd_details_web.loadUrl(hd_web+ UrlParams.getCommonUrlParamStr(false,true));
 
@@ -203,17 +204,17 @@ public class HDDetailsActivity extends BaseActivity implements View.OnClickListe
         Map<String, Object> map = new HashMap<>();
         map.put("id", hd_id);
         map.put("time", mEnterTimestamp);
-        CollectorManager.reportCollectData(this, "page_activity_detail", "page_activity_detail_enter_time", "load", map);
+        CollectorManager.reportCollectData(this, Constants.CollectorPageId.PAGE_ACTIVITY_DETAIL, Constants.CollectorEventId.PAGE_ACTIVITY_DETAIL_ENTER_TIME, Constants.CollectorEventType.LOAD, map);
 
     }
 
     private void initSupportOrCollectView() {
-        String crPublishContent = Urls.APP_BASE_HOST+ Urls.SUPPORT_COLLECT_STATUS;
+        String requestUrl = Urls.APP_BASE_HOST+ Urls.SUPPORT_COLLECT_STATUS;
         OkHttpUtils
                 .get()//
                 .addParams("targetId", hd_id)
                 .addHeader("accessToken", UrlParams.getToken())
-                .url(crPublishContent)
+                .url(requestUrl)
                 .build()//
                 .execute(new StringCallback() {
                     @Override
@@ -252,7 +253,7 @@ public class HDDetailsActivity extends BaseActivity implements View.OnClickListe
      * @param targetType
      */
     private void dzOrCollect(int op, int actionType, int targetType) {
-        String crPublishContent = Urls.APP_BASE_HOST+ Urls.SUPPORT_OR_COLLECT;
+        String requestUrl = Urls.APP_BASE_HOST+ Urls.SUPPORT_OR_COLLECT;
         MessageDZCollectBean messageDZCollectBean = new MessageDZCollectBean();
         messageDZCollectBean.setActionType(actionType);
         messageDZCollectBean.setTargetType(targetType);
@@ -260,7 +261,7 @@ public class HDDetailsActivity extends BaseActivity implements View.OnClickListe
         messageDZCollectBean.setOp(op);
         String json = new Gson().toJson(messageDZCollectBean);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        Request request = new Request.Builder().url(crPublishContent).post(body)
+        Request request = new Request.Builder().url(requestUrl).post(body)
                 .addHeader("accessToken", UrlParams.getToken())
                 .build();
         OkHttpClient mOkHttpClient = new OkHttpClient();
@@ -317,7 +318,7 @@ public class HDDetailsActivity extends BaseActivity implements View.OnClickListe
                 }else{
                     message_dz.setVisibility(View.GONE);
                     message_undz.setVisibility(View.VISIBLE);
-                    dzOrCollect(2,1,2);
+                    dzOrCollect(2,1,Constants.TargetType.ACTIVITY);
                 }
                 break;
             case R.id.message_undz:
@@ -326,7 +327,7 @@ public class HDDetailsActivity extends BaseActivity implements View.OnClickListe
                 }else{
                     message_dz.setVisibility(View.VISIBLE);
                     message_undz.setVisibility(View.GONE);
-                    dzOrCollect(1,1,2);
+                    dzOrCollect(1,1,Constants.TargetType.ACTIVITY);
                 }
                 break;
             case R.id.message_collect:
@@ -335,7 +336,7 @@ public class HDDetailsActivity extends BaseActivity implements View.OnClickListe
                 }else{
                     message_collect.setVisibility(View.GONE);
                     message_uncollect.setVisibility(View.VISIBLE);
-                    dzOrCollect(2,2,2);
+                    dzOrCollect(2,2,Constants.TargetType.ACTIVITY);
                 }
                 break;
             case R.id.message_uncollect:
@@ -344,7 +345,7 @@ public class HDDetailsActivity extends BaseActivity implements View.OnClickListe
                 }else{
                     message_collect.setVisibility(View.VISIBLE);
                     message_uncollect.setVisibility(View.GONE);
-                    dzOrCollect(1,2,2);
+                    dzOrCollect(1,2,Constants.TargetType.ACTIVITY);
                 }
                 break;
             case R.id.message_share:
@@ -405,15 +406,15 @@ public class HDDetailsActivity extends BaseActivity implements View.OnClickListe
                 });
     }
 
-    private void huiFuDate(String connect, String position){
-        String crPublishContent = Urls.APP_BASE_HOST+ Urls.ADD_COMMENT;
+    private void huiFuDate(String comment, String targetId){
+        String requestUrl = Urls.APP_BASE_HOST+ Urls.ADD_COMMENT;
         CommentHuiFuBean commentHuiFuBean = new CommentHuiFuBean();
-        commentHuiFuBean.setComment(connect);
-        commentHuiFuBean.setTargetId(position);
-        commentHuiFuBean.setTargetType(2);
+        commentHuiFuBean.setComment(comment);
+        commentHuiFuBean.setTargetId(targetId);
+        commentHuiFuBean.setTargetType(Constants.TargetType.ACTIVITY);
         String json = new Gson().toJson(commentHuiFuBean);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        Request request = new Request.Builder().url(crPublishContent).post(body)
+        Request request = new Request.Builder().url(requestUrl).post(body)
                 .addHeader("accessToken", UrlParams.getToken())
                 .build();
         OkHttpClient mOkHttpClient = new OkHttpClient();
@@ -458,7 +459,7 @@ public class HDDetailsActivity extends BaseActivity implements View.OnClickListe
         long now = System.currentTimeMillis();
         map.put("time", now);
         map.put("residenceTime", now - mEnterTimestamp);
-        CollectorManager.reportCollectData(this, "page_activity_detail", "page_activity_detail_leave_time", "stay", map);
+        CollectorManager.reportCollectData(this, Constants.CollectorPageId.PAGE_ACTIVITY_DETAIL, Constants.CollectorEventId.PAGE_ACTIVITY_DETAIL_LEAVE_TIME, Constants.CollectorEventType.STAY, map);
         if(hd_details_web != null){
             hd_details_web.destroy();
         }

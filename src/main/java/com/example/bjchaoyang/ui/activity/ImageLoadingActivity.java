@@ -50,7 +50,6 @@ public class ImageLoadingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activty_edit_photo);
-        Intent intent = getIntent();
         topicCode = getIntent().getStringExtra("topicCode");
         itemNo = getIntent().getStringExtra("itemNo");
         url = getIntent().getStringExtra("url");
@@ -122,7 +121,7 @@ public class ImageLoadingActivity extends BaseActivity {
     private void editPic() {
 
         Log.e("info","editPic");
-        String crPublishContent = Urls.APP_BASE_HOST+ Urls.TAKE_PHOTO;
+        String requestUrl = Urls.APP_BASE_HOST+ Urls.TAKE_PHOTO;
         /**
          * 将图片压缩比例减小，获取缩小的bitmap文件
          */
@@ -132,11 +131,11 @@ public class ImageLoadingActivity extends BaseActivity {
          * 创建图片文件  进行上传
          */
         //准备上传的图片文件
-        String PhoneName = System.currentTimeMillis() + ".jpeg";
+        String photoName = System.currentTimeMillis() + ".jpeg";
         //手机上的位置（存在本地的地址）
         String sdPath = Environment.getExternalStorageDirectory() + "/my_img";
 
-        File file = new File(sdPath, PhoneName);
+        File file = new File(sdPath, photoName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
             decodeBitmapFromFilePath.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -151,9 +150,9 @@ public class ImageLoadingActivity extends BaseActivity {
 
         OkHttpClient okHttpClient = new OkHttpClient();
         MultipartBody build = builder.build();
-        Log.e("ifno",crPublishContent+"?deviceId="+ UrlParams.getDeviceId()+"&topicCode="+topicCode+"&itemNo="+itemNo);
+        Log.e("ifno",requestUrl+"?deviceId="+ UrlParams.getDeviceId()+"&topicCode="+topicCode+"&itemNo="+itemNo);
 
-        Request request = new Request.Builder().url(crPublishContent+"?deviceId="+ UrlParams.getDeviceId()+"&topicCode="+topicCode+"&itemNo="+itemNo).post(build).build();
+        Request request = new Request.Builder().url(requestUrl+"?deviceId="+ UrlParams.getDeviceId()+"&topicCode="+topicCode+"&itemNo="+itemNo).post(build).build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -224,7 +223,7 @@ public class ImageLoadingActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 562) {
+        if (resultCode == RESULT_OK && requestCode == ImageLoadingActivity.requestCode) {
             imgPath = Environment.getExternalStorageDirectory() + "/my_img" + "/" + fileName;
             Log.e("info", imgPath);
         }

@@ -21,6 +21,7 @@ import com.example.bjchaoyang.GsonBean.LiveImageTextGson;
 import com.example.bjchaoyang.R;
 import com.example.bjchaoyang.adapter.live.LiveImageTextAdapter;
 import com.example.bjchaoyang.base.BaseActivity;
+import com.example.bjchaoyang.constant.LiveStatusEnum;
 import com.example.bjchaoyang.constant.UrlParams;
 import com.example.bjchaoyang.constant.Urls;
 import com.google.gson.Gson;
@@ -151,7 +152,7 @@ public class LiveContentActivity extends BaseActivity implements ITXLivePlayList
                     String flvPlay = data.getFlvPlay();
                     // Live status 1 with a non-empty FLV URL wins over a replay. Each branch
                     // leaves only one of live view, replay player or cover visible.
-                    if (data.getLiveStatus() == 1 && !TextUtils.isEmpty(flvPlay)) {
+                    if (data.getLiveStatus() == LiveStatusEnum.LIVING.getCode() && !TextUtils.isEmpty(flvPlay)) {
                         recordPlayer.setVisibility(View.GONE);
                         iv_detailCoverUrl.setVisibility(View.GONE);
                         video_frame.setVisibility(View.VISIBLE);

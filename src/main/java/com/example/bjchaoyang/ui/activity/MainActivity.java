@@ -50,6 +50,7 @@ import com.example.bjchaoyang.R;
 import com.example.bjchaoyang.adapter.MyPagerAdapter;
 import com.example.bjchaoyang.adapter.NoScrollHorizontalViewPager;
 import com.example.bjchaoyang.base.BaseActivity;
+import com.example.bjchaoyang.constant.Constants;
 import com.example.bjchaoyang.constant.SpecialChannelEnum;
 import com.example.bjchaoyang.constant.UrlParams;
 import com.example.bjchaoyang.constant.Urls;
@@ -125,13 +126,13 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         //需要时跳转到服务页面
-        String cyxixServiceFlag = SpUtils.getInsentce().getStringValue("TO_SERVICE_MENU_PAGE_SWITCH", null);
+        String cyxixServiceFlag = SpUtils.getInsentce().getStringValue(SpUtils.TO_SERVICE_MENU_PAGE_SWITCH, null);
         // This is a one-shot flag. It is reset to "N" right after switching, so later resumes stay
         // on the current tab. serviceMenuIndex is 1 or 2, depending on whether the activity tab
         // exists.
-        if ("Y".equals(cyxixServiceFlag)) {
+        if (Constants.SWITCH_Y_VALUE.equals(cyxixServiceFlag)) {
             mTabLayout.getTabAt(serviceMenuIndex).select();//切换到服务
-            SpUtils.getInsentce().setStringValue("TO_SERVICE_MENU_PAGE_SWITCH", "N");
+            SpUtils.getInsentce().setStringValue(SpUtils.TO_SERVICE_MENU_PAGE_SWITCH, Constants.SWITCH_N_VALUE);
         }
         // Set on both create and resume so it points at this activity after another screen has
         // replaced it. onDestroy hands it back to the application.
@@ -190,7 +191,7 @@ public class MainActivity extends BaseActivity {
         // When the switch has never been stored, it counts as "Y" and the activity tab is shown.
         // Tab order is 首页, [活动], 服务, 直播. fragments, mTitles and both icon lists must stay in this
         // same order and length.
-        activityShowFlag = "Y".equals(SpUtils.getInsentce().getStringValue("ACTIVITY_MENU_SWITCH", "Y"));
+        activityShowFlag = Constants.SWITCH_Y_VALUE.equals(SpUtils.getInsentce().getStringValue(SpUtils.ACTIVITY_MENU_SWITCH, Constants.SWITCH_Y_VALUE));
         if (activityShowFlag) {
             //底部导航栏图标资源集合
             tabIconList =  Arrays.asList(R.drawable.hometu,R.drawable.huodongtu,R.drawable.fuwutu,R.drawable.zhibotu);
@@ -344,7 +345,7 @@ public class MainActivity extends BaseActivity {
                 if ("null".equals(UrlParams.getToken())) {
                     Intent loginIntent = new Intent(MainActivity.this, LoginaActivity.class);
                     MainActivity.this.startActivity(loginIntent);
-                } else if ("Y".equals(mRobotNewSwitch)) {
+                } else if (Constants.SWITCH_Y_VALUE.equals(mRobotNewSwitch)) {
                     Intent intent = new Intent(MainActivity.this, RobotWebActivity.class);
                     intent.putExtra("pageUrl", mRobotNewEntryPage);
                     startActivity(intent);
@@ -384,7 +385,7 @@ public class MainActivity extends BaseActivity {
                                     // A missing data block, a switch other than "Y", or an
                                     // unparseable response all hide the icon. The new-entry fields
                                     // are updated only when it is shown.
-                                    if (gson.getData() == null || !"Y".equals(gson.getData().getRobotSwitch())) {
+                                    if (gson.getData() == null || !Constants.SWITCH_Y_VALUE.equals(gson.getData().getRobotSwitch())) {
                                         robotIcon.setVisibility(View.GONE);
                                     } else {
                                         robotIcon.setVisibility(View.VISIBLE);
@@ -410,7 +411,7 @@ public class MainActivity extends BaseActivity {
                         Log.d("ContentValues", "onError: " + e.getMessage());
                         // On failure only the year report switch is forced to "N". The other code
                         // keeps its last stored value.
-                        SpUtils.getInsentce().setYearReportSwitch("N");
+                        SpUtils.getInsentce().setYearReportSwitch(Constants.SWITCH_N_VALUE);
                     }
 
                     @Override

@@ -49,6 +49,7 @@ import com.example.bjchaoyang.adapter.news.MessageListAdapter;
 import com.example.bjchaoyang.adapter.news.TopReadNewsAdapter;
 import com.example.bjchaoyang.alivoice.HttpRequest;
 import com.example.bjchaoyang.base.BaseActivity;
+import com.example.bjchaoyang.constant.Constants;
 import com.example.bjchaoyang.constant.SpecialChannelEnum;
 import com.example.bjchaoyang.constant.UrlParams;
 import com.example.bjchaoyang.constant.Urls;
@@ -379,7 +380,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // keyword equals this fixed text exactly, and the token is not the literal string "null".
         // This branch returns before the loading dialog and the request, so no search is sent. The
         // keyword has already been saved to history above.
-        if ("Y".equals(SpUtils.getInsentce().getYearReportSwitch()) && ("我的2022".equals(searchKeywords) && (!"null".equals(UrlParams.getToken())))) {
+        if (Constants.SWITCH_Y_VALUE.equals(SpUtils.getInsentce().getYearReportSwitch()) && ("我的2022".equals(searchKeywords) && (!"null".equals(UrlParams.getToken())))) {
             ll_search_year_report.setVisibility(View.VISIBLE);
             search_scroll.setVisibility(View.GONE);
             mRefreshLayout.setVisibility(View.GONE);
@@ -613,8 +614,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String temp = s.toString();
-                if (TextUtils.isEmpty(temp)) {
+                String text = s.toString();
+                if (TextUtils.isEmpty(text)) {
                     // The history is reloaded from the database and refilled in place. It stays
                     // the same list object that was handed to historyAdapter, so
                     // notifyDataSetChanged refers to it.
@@ -637,7 +638,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     autoCompleteListView.setVisibility(View.GONE);
                     search_delete_img.setVisibility(View.GONE);
                 } else {
-                    autoComplete(temp);
+                    autoComplete(text);
                     search_oneye.setVisibility(View.GONE);
                     autoCompleteListView.setVisibility(View.VISIBLE);
                     search_delete_img.setVisibility(View.VISIBLE);
@@ -738,13 +739,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
 
         //接收语音搜索过来的，自动搜索
-        Intent intentw = getIntent();
-        type = intentw.getStringExtra("type");
+        Intent intent = getIntent();
+        type = intent.getStringExtra("type");
         // A missing type hides the top-read list too, and initData then skips fetching it.
         if (!"0".equals(type)) {
             top_read_news_list.setVisibility(View.GONE);
         }
-        keywords = intentw.getStringExtra("keywords");
+        keywords = intent.getStringExtra("keywords");
         if (!TextUtils.isEmpty(keywords)) {
             fromVoiceSearch = true;
             // With keywords passed in, the search runs immediately and the keyboard stays hidden.
@@ -925,16 +926,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     //去掉重复
-    private List<String> removeDuplicateWithOrder(List<HistoryBean> nameList) {
+    private List<String> removeDuplicateWithOrder(List<HistoryBean> historyBeanList) {
         Set set = new HashSet();
 
         List newList = new ArrayList();
 
-        for (HistoryBean name : nameList) {
+        for (HistoryBean historyBean : historyBeanList) {
 
-            if (set.add(name.getName())) {
+            if (set.add(historyBean.getName())) {
 
-                newList.add(name.getName());
+                newList.add(historyBean.getName());
 
             }
 

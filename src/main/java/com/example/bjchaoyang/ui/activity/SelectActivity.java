@@ -74,8 +74,8 @@ public class SelectActivity extends BaseActivity {
         mRecycleSelected = (RecyclerView) findViewById(R.id.recycle_selected);
         // The selected grid has 4 columns. The unselected grid gets its own 4-column manager once
         // its data arrives.
-        GridLayoutManager layoutManager1 = new GridLayoutManager(this, 4);
-        mRecycleSelected.setLayoutManager(layoutManager1);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
+        mRecycleSelected.setLayoutManager(layoutManager);
 
         mRecycleUnSelected = (RecyclerView) findViewById(R.id.recycle_unselected);
 

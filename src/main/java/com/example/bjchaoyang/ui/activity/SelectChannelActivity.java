@@ -46,7 +46,7 @@ public class SelectChannelActivity extends BaseActivity {
         mAllChannelList = new ArrayList<>();
         // The adapter holds this same list instance. initData's addAll relies on that shared
         // reference, so replace the list only together with the adapter.
-        mAllChannelAdapter = new UnSelectedRecycleAdapter(this, (ArrayList<ChannelGson.DataBean>) mAllChannelList);
+        mAllChannelAdapter = new UnSelectedRecycleAdapter(this, mAllChannelList);
         mRecycleAllChannel.setAdapter(mAllChannelAdapter);
         mRecycleAllChannel.addItemDecoration(new SpaceItemDecoration(8));
         mAllChannelAdapter.setOnItemClickListener(new UnSelectedRecycleAdapter.OnItemClickListener() {

@@ -126,7 +126,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
      * handling for both browse mode and edit mode. It runs on every resume, so returning to this
      * screen replaces the lists with what the server currently returns.
      */
-    private void Data() {
+    private void loadServices() {
         String url = Urls.APP_BASE_HOST + Urls.ALL_SERVICE;
         // The request carries the device type, device id and access token. The usage value is sent
         // exactly as written.
@@ -257,7 +257,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 
                                 // This changes only the row views that are currently attached to
                                 // the RecyclerView. The same holds for hideAllDeleteIcons.
-                                showAllAddIcons();
+                                showAllDeleteIcons();
                                 titleAdapter.setOnCLickItem(new TitleAdapter.OnClick() {
                                     @Override
                                     public void setOnClick(View view, final int postion) {
@@ -329,12 +329,12 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                                         if (oftenUseServiceList.size()==4){
                                             Toast.makeText(ServiceActivity.this,"最多可添加4个",Toast.LENGTH_SHORT).show();
                                         }else {
-                                            ServerListGson.DataBean.AllServiceListBean oftenUseServiceListBean = zwServiceList.get(postion);
-                                            String iconFocus = oftenUseServiceListBean.getIconFocus();
-                                            String serviceName = oftenUseServiceListBean.getServiceName();
-                                            int serviceType = oftenUseServiceListBean.getServiceType();
-                                            String icon = oftenUseServiceListBean.getIcon();
-                                            String serviceId = oftenUseServiceListBean.getServiceId();
+                                            ServerListGson.DataBean.AllServiceListBean allServiceListBean = zwServiceList.get(postion);
+                                            String iconFocus = allServiceListBean.getIconFocus();
+                                            String serviceName = allServiceListBean.getServiceName();
+                                            int serviceType = allServiceListBean.getServiceType();
+                                            String icon = allServiceListBean.getIcon();
+                                            String serviceId = allServiceListBean.getServiceId();
 
                                             zwServiceList.remove(postion);
                                             serviceZhengAdapter.notifyDataSetChanged();
@@ -342,14 +342,14 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                                             // This builds the entry that is added to the top row.
                                             // Once added, it is counted toward the four-item
                                             // limit.
-                                            ServerListGson.DataBean.OftenUseServiceListBean allServiceListBean = new ServerListGson.DataBean.OftenUseServiceListBean();
-                                            allServiceListBean.setIconFocus(iconFocus);
-                                            allServiceListBean.setServiceName(serviceName);
-                                            allServiceListBean.setServiceType(serviceType);
-                                            allServiceListBean.setIcon(icon);
-                                            allServiceListBean.setServiceId(serviceId);
-                                            allServiceListBean.setServiceUrl(oftenUseServiceListBean.getServiceUrl());
-                                            oftenUseServiceList.add(allServiceListBean);
+                                            ServerListGson.DataBean.OftenUseServiceListBean oftenUseServiceListBean = new ServerListGson.DataBean.OftenUseServiceListBean();
+                                            oftenUseServiceListBean.setIconFocus(iconFocus);
+                                            oftenUseServiceListBean.setServiceName(serviceName);
+                                            oftenUseServiceListBean.setServiceType(serviceType);
+                                            oftenUseServiceListBean.setIcon(icon);
+                                            oftenUseServiceListBean.setServiceId(serviceId);
+                                            oftenUseServiceListBean.setServiceUrl(allServiceListBean.getServiceUrl());
+                                            oftenUseServiceList.add(oftenUseServiceListBean);
                                             titleAdapter.notifyDataSetChanged();
                                         }
                                     }
@@ -371,24 +371,24 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                                                 }
                                             });
                                         }else {
-                                            ServerListGson.DataBean.AllServiceListBean oftenUseServiceListBean = ylServiceList.get(postion);
-                                            String iconFocus = oftenUseServiceListBean.getIconFocus();
-                                            String serviceName = oftenUseServiceListBean.getServiceName();
-                                            int serviceType = oftenUseServiceListBean.getServiceType();
-                                            String icon = oftenUseServiceListBean.getIcon();
-                                            String serviceId = oftenUseServiceListBean.getServiceId();
+                                            ServerListGson.DataBean.AllServiceListBean allServiceListBean = ylServiceList.get(postion);
+                                            String iconFocus = allServiceListBean.getIconFocus();
+                                            String serviceName = allServiceListBean.getServiceName();
+                                            int serviceType = allServiceListBean.getServiceType();
+                                            String icon = allServiceListBean.getIcon();
+                                            String serviceId = allServiceListBean.getServiceId();
 
                                             ylServiceList.remove(postion);
                                             serviceYiAdapter.notifyDataSetChanged();
 
-                                            ServerListGson.DataBean.OftenUseServiceListBean allServiceListBean = new ServerListGson.DataBean.OftenUseServiceListBean();
-                                            allServiceListBean.setIconFocus(iconFocus);
-                                            allServiceListBean.setServiceName(serviceName);
-                                            allServiceListBean.setServiceType(serviceType);
-                                            allServiceListBean.setIcon(icon);
-                                            allServiceListBean.setServiceId(serviceId);
-                                            allServiceListBean.setServiceUrl(oftenUseServiceListBean.getServiceUrl());
-                                            oftenUseServiceList.add(allServiceListBean);
+                                            ServerListGson.DataBean.OftenUseServiceListBean oftenUseServiceListBean = new ServerListGson.DataBean.OftenUseServiceListBean();
+                                            oftenUseServiceListBean.setIconFocus(iconFocus);
+                                            oftenUseServiceListBean.setServiceName(serviceName);
+                                            oftenUseServiceListBean.setServiceType(serviceType);
+                                            oftenUseServiceListBean.setIcon(icon);
+                                            oftenUseServiceListBean.setServiceId(serviceId);
+                                            oftenUseServiceListBean.setServiceUrl(allServiceListBean.getServiceUrl());
+                                            oftenUseServiceList.add(oftenUseServiceListBean);
                                             titleAdapter.notifyDataSetChanged();
                                         }
                                     }
@@ -405,24 +405,24 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                                                 }
                                             });
                                         }else {
-                                            ServerListGson.DataBean.AllServiceListBean oftenUseServiceListBean = jtServiceList.get(postion);
-                                            String iconFocus = oftenUseServiceListBean.getIconFocus();
-                                            String serviceName = oftenUseServiceListBean.getServiceName();
-                                            int serviceType = oftenUseServiceListBean.getServiceType();
-                                            String icon = oftenUseServiceListBean.getIcon();
-                                            String serviceId = oftenUseServiceListBean.getServiceId();
+                                            ServerListGson.DataBean.AllServiceListBean allServiceListBean = jtServiceList.get(postion);
+                                            String iconFocus = allServiceListBean.getIconFocus();
+                                            String serviceName = allServiceListBean.getServiceName();
+                                            int serviceType = allServiceListBean.getServiceType();
+                                            String icon = allServiceListBean.getIcon();
+                                            String serviceId = allServiceListBean.getServiceId();
 
                                             jtServiceList.remove(postion);
                                             serviceJiaoAdapter.notifyDataSetChanged();
 
-                                            ServerListGson.DataBean.OftenUseServiceListBean allServiceListBean = new ServerListGson.DataBean.OftenUseServiceListBean();
-                                            allServiceListBean.setIconFocus(iconFocus);
-                                            allServiceListBean.setServiceName(serviceName);
-                                            allServiceListBean.setServiceType(serviceType);
-                                            allServiceListBean.setIcon(icon);
-                                            allServiceListBean.setServiceId(serviceId);
-                                            allServiceListBean.setServiceUrl(oftenUseServiceListBean.getServiceUrl());
-                                            oftenUseServiceList.add(allServiceListBean);
+                                            ServerListGson.DataBean.OftenUseServiceListBean oftenUseServiceListBean = new ServerListGson.DataBean.OftenUseServiceListBean();
+                                            oftenUseServiceListBean.setIconFocus(iconFocus);
+                                            oftenUseServiceListBean.setServiceName(serviceName);
+                                            oftenUseServiceListBean.setServiceType(serviceType);
+                                            oftenUseServiceListBean.setIcon(icon);
+                                            oftenUseServiceListBean.setServiceId(serviceId);
+                                            oftenUseServiceListBean.setServiceUrl(allServiceListBean.getServiceUrl());
+                                            oftenUseServiceList.add(oftenUseServiceListBean);
                                             titleAdapter.notifyDataSetChanged();
                                         }
                                     }
@@ -439,24 +439,24 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                                                 }
                                             });
                                         }else {
-                                            ServerListGson.DataBean.AllServiceListBean oftenUseServiceListBean = zhServiceList.get(postion);
-                                            String iconFocus = oftenUseServiceListBean.getIconFocus();
-                                            String serviceName = oftenUseServiceListBean.getServiceName();
-                                            int serviceType = oftenUseServiceListBean.getServiceType();
-                                            String icon = oftenUseServiceListBean.getIcon();
-                                            String serviceId = oftenUseServiceListBean.getServiceId();
+                                            ServerListGson.DataBean.AllServiceListBean allServiceListBean = zhServiceList.get(postion);
+                                            String iconFocus = allServiceListBean.getIconFocus();
+                                            String serviceName = allServiceListBean.getServiceName();
+                                            int serviceType = allServiceListBean.getServiceType();
+                                            String icon = allServiceListBean.getIcon();
+                                            String serviceId = allServiceListBean.getServiceId();
 
                                             zhServiceList.remove(postion);
                                             serviceZongAdapter.notifyDataSetChanged();
 
-                                            ServerListGson.DataBean.OftenUseServiceListBean allServiceListBean = new ServerListGson.DataBean.OftenUseServiceListBean();
-                                            allServiceListBean.setIconFocus(iconFocus);
-                                            allServiceListBean.setServiceName(serviceName);
-                                            allServiceListBean.setServiceType(serviceType);
-                                            allServiceListBean.setIcon(icon);
-                                            allServiceListBean.setServiceId(serviceId);
-                                            allServiceListBean.setServiceUrl(oftenUseServiceListBean.getServiceUrl());
-                                            oftenUseServiceList.add(allServiceListBean);
+                                            ServerListGson.DataBean.OftenUseServiceListBean oftenUseServiceListBean = new ServerListGson.DataBean.OftenUseServiceListBean();
+                                            oftenUseServiceListBean.setIconFocus(iconFocus);
+                                            oftenUseServiceListBean.setServiceName(serviceName);
+                                            oftenUseServiceListBean.setServiceType(serviceType);
+                                            oftenUseServiceListBean.setIcon(icon);
+                                            oftenUseServiceListBean.setServiceId(serviceId);
+                                            oftenUseServiceListBean.setServiceUrl(allServiceListBean.getServiceUrl());
+                                            oftenUseServiceList.add(oftenUseServiceListBean);
                                             titleAdapter.notifyDataSetChanged();
                                         }
                                     }
@@ -466,16 +466,16 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                                 // order, and each entry carries only the serviceId. For example,
                                 // top-row ids A, C, B produce three entries in the order A, C, B.
                                 // Names, icons and types are not sent.
-                                EditSaveGson gson = new EditSaveGson();
+                                EditSaveGson editSaveGson = new EditSaveGson();
                                 List<EditSaveGson.NewServicesBean> list = new ArrayList<>();
                                 for (int i=0;i<oftenUseServiceList.size();i++){
                                     EditSaveGson.NewServicesBean newServicesBean = new EditSaveGson.NewServicesBean();
                                     newServicesBean.setServiceId(oftenUseServiceList.get(i).getServiceId());
                                     list.add(newServicesBean);
                                 }
-                                Gson gson1 = new Gson();
-                                gson.setNewServices(list);
-                                save = gson1.toJson(gson);
+                                Gson gson = new Gson();
+                                editSaveGson.setNewServices(list);
+                                save = gson.toJson(editSaveGson);
                                 server_edit_btn.setText("编辑");
                                 hideAllDeleteIcons();
                                 // Leaving edit mode puts back the browse-mode listeners. Without
@@ -616,7 +616,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
     /**
      * 设置头部每一项删除按钮为可见状态
      */
-    private void showAllAddIcons() {
+    private void showAllDeleteIcons() {
         int childCount = serveredit_title_recy.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = serveredit_title_recy.getChildAt(i);
@@ -629,6 +629,6 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
         super.onResume();
         // Because onCreate calls initView before the first onResume, the views and layout managers
         // exist by the time the load callback uses them.
-        Data();
+        loadServices();
     }
 }

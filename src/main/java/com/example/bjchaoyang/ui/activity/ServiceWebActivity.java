@@ -23,6 +23,7 @@ import com.android.tu.loadingdialog.LoadingDailog;
 import com.example.bjchaoyang.R;
 import com.example.bjchaoyang.base.BaseActivity;
 import com.example.bjchaoyang.collector.CollectorManager;
+import com.example.bjchaoyang.constant.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,7 +76,7 @@ public class ServiceWebActivity extends BaseActivity implements View.OnClickList
         WebSettings settings = webview.getSettings();
         settings.setDefaultTextEncodingName("utf-8");
         settings.setJavaScriptEnabled(true);
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
        webview.setWebViewClient(new WebViewClient(){
@@ -153,11 +154,11 @@ public class ServiceWebActivity extends BaseActivity implements View.OnClickList
 
         // Weather reports only the opening event; dialReport has no weather case.
         if (SERVICE_TYPE_WEATHER.equals(mServiceType)) {
-            CollectorManager.reportCollectData(this, "page_service", "page_service_weather_click", "click", params);
+            CollectorManager.reportCollectData(this, Constants.CollectorPageId.PAGE_SERVICE, Constants.CollectorEventId.PAGE_SERVICE_WEATHER_CLICK, Constants.CollectorEventType.CLICK, params);
         } else if (SERVICE_TYPE_GOVERNMENT.equals(mServiceType)) {
-            CollectorManager.reportCollectData(this, "page_service", "page_service_government_click", "click", params);
+            CollectorManager.reportCollectData(this, Constants.CollectorPageId.PAGE_SERVICE, Constants.CollectorEventId.PAGE_SERVICE_GOVERNMENT_CLICK, Constants.CollectorEventType.CLICK, params);
         } else if (SERVICE_TYPE_LIFE.equals(mServiceType)) {
-            CollectorManager.reportCollectData(this, "page_service", "page_service_life_click", "click", params);
+            CollectorManager.reportCollectData(this, Constants.CollectorPageId.PAGE_SERVICE, Constants.CollectorEventId.PAGE_SERVICE_LIFE_CLICK, Constants.CollectorEventType.CLICK, params);
         }
     }
 
@@ -166,9 +167,9 @@ public class ServiceWebActivity extends BaseActivity implements View.OnClickList
         Map<String, Object> params = new HashMap<>();
 
         if (SERVICE_TYPE_GOVERNMENT.equals(mServiceType)) {
-            CollectorManager.reportCollectData(this, "page_service", "page_service_government_dial", "click", params);
+            CollectorManager.reportCollectData(this, Constants.CollectorPageId.PAGE_SERVICE, Constants.CollectorEventId.PAGE_SERVICE_GOVERNMENT_DIAL, Constants.CollectorEventType.CLICK, params);
         } else if (SERVICE_TYPE_LIFE.equals(mServiceType)) {
-            CollectorManager.reportCollectData(this, "page_service", "page_service_life_dial", "click", params);
+            CollectorManager.reportCollectData(this, Constants.CollectorPageId.PAGE_SERVICE, Constants.CollectorEventId.PAGE_SERVICE_LIFE_DIAL, Constants.CollectorEventType.CLICK, params);
         }
     }
 
