@@ -123,6 +123,4 @@ final class SearchApis {
         }
         return item;
     }
-
-    /** The app URL-encodes the words it searches for; they arrive here still encoded once. */
 }
